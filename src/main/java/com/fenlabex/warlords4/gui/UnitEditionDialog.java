@@ -1,0 +1,143 @@
+package com.fenlabex.warlords4.gui;
+
+import com.fenlabex.warlords4.data.Unit;
+import com.fenlabex.warlords4.event.ChangeTracker;
+import com.fenlabex.warlords4.event.DefaultChangeTracker;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+
+/**
+ * This class is a custom ApplicationDialog implementation used to edit
+ * Retinue in a single window.
+ */
+public class UnitEditionDialog extends ApplicationDialog implements ActionListener {
+
+	/**
+	 * Constructs a dialog.
+	 * @param owner the window from which this dialog will be shown.
+	 */
+	public UnitEditionDialog(JFrame owner) {
+		super(owner, true);
+		setName("Retinues");
+
+		JComponent root = (JComponent) getContentPane();
+		root.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
+		root.setName("Retinues");
+
+		unit = new UnitEditionPanel();
+		root.add(unit, BorderLayout.CENTER);
+
+		buttons = new ApplyResetPanel();
+		buttons.addActionListener(this);
+		root.add(buttons, BorderLayout.SOUTH);
+
+		buttons.installDefaultButton();
+
+		ChangeTracker tracker = new DefaultChangeTracker();
+		tracker.addChangeListener(buttons);
+		unit.addChangeTracker(tracker);
+
+		pack();
+		setLocationRelativeTo(owner);
+	}
+
+	/**
+	 * Returns the edited unit.
+	 * @return the edited unit
+	 */
+	public Unit getUnit() {
+		return unit.getUnit();
+	}
+
+	/**
+	 * Sets the Unit to edit.
+	 * @param unit the edited unit.
+	 */
+	public void setUnit(Unit unit) {
+		this.unit.setUnit(unit);
+		reset();
+	}
+
+	/**
+	 * Apply changes of the current edited unit.
+	 */
+	public void apply() {
+		applied++;
+		unit.save();
+		buttons.setApplyEnabled(false);
+		buttons.setResetEnabled(false);
+	}
+
+	/**
+	 * Discard chanes of the current edited unit.
+	 */
+	public void reset() {
+		applied--;
+		unit.load();
+		buttons.setApplyEnabled(false);
+		buttons.setResetEnabled(false);
+	}
+
+	/**
+	 * Closes this dialog.
+	 * The dialog is closed while applying changes.
+	 */
+	public void close() {
+		if (!buttons.isApplyEnabled())
+			applied--;
+		apply();
+		setVisible(false);
+	}
+
+	/**
+	 * Presents the dialog to the user.
+	 * @return <code>true</code> if the edited unit has changed.
+	 */
+	public boolean edit() {
+		applied = 0;
+		setVisible(true);
+		return applied > 0;
+	}
+
+	/**
+	 * Handles ActioEvent to apply, reset and close the dialog.
+	 * @param event the action event.
+	 */
+	public void actionPerformed(ActionEvent event) {
+
+		String command = event.getActionCommand();
+
+		// Apply changes
+		if ("arp:Apply".equals(command))
+			apply();
+
+		// Discard changes
+		else if ("arp:Reset".equals(command))
+			reset();
+
+		// Close
+		else if ("arp:Close".equals(command))
+			close();
+	}
+
+	/**
+	 * The edited unit.
+	 */
+	private UnitEditionPanel unit;
+
+	/**
+	 * Panel with Apply and Reset buttons.
+	 */
+	private ApplyResetPanel buttons;
+
+	/**
+	 * The application counter.
+	 */
+	private int applied;
+}
