@@ -223,10 +223,9 @@ public class ProvincesPanel extends JPanel implements ActionListener {
     * @param selected true if the province is selected
     */
    public void setSelected(int target, boolean selected) {
-      // setState runs straight after, so a province whose prerequisite is not selected is cleared
-      // again. Restore selections in ascending index order: selecting 5 before 4 loses 5.
+      // The chains are not reapplied here, so the caller runs setState once every box is set: an
+      // extra mission may be unlocked by a province with a higher number.
       provinces[target].setSelected(selected);
-      setState();
    }
 
    /**

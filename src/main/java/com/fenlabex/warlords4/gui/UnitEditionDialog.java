@@ -78,7 +78,6 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 	 * Discard chanes of the current edited unit.
 	 */
 	public void reset() {
-		applied--;
 		unit.load();
 		buttons.setApplyEnabled(false);
 		buttons.setResetEnabled(false);

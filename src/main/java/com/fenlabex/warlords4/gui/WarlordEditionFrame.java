@@ -937,7 +937,7 @@ public class WarlordEditionFrame
 				pbemDialog.load();
 				if (pbemDialog.showDialog())
 				{	setWarlord(warlord.getWarlord());
-					isNew = false;
+					isNew = true;
 				}
 			}
 		}
@@ -1015,7 +1015,7 @@ public class WarlordEditionFrame
         {	Warlord warlord = WarlordFactory.loadPreMade(chooser.getSelectedFile().toString());
 			if (warlord != null)
 			{	setWarlord(warlord);
-				isNew = false;
+				isNew = true;
 			}
 		}
 	}

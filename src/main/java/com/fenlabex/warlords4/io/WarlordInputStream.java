@@ -75,10 +75,9 @@ public class WarlordInputStream extends InputStream {
     StringBuffer buffer = new StringBuffer(size);
     int i = 0;
     
-    // This consumes size bytes when no control character appears, and size + 1 when one ends the
-    // text early, since the terminator is not counted in i. That matches the 32 bytes
+    // This always consumes size + 1 bytes, the terminator included, as the 32 bytes
     // writeString(s, 31) emits.
-    for(i = 0; i < size; i++) {
+    for(i = 0; i <= size; i++) {
       char c = (char)read();
       
       if(c < ' ') {

@@ -1,0 +1,96 @@
+package com.fenlabex.warlords4.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fenlabex.warlords4.data.Item;
+import com.fenlabex.warlords4.data.PBEMWarlord;
+import com.fenlabex.warlords4.data.Unit;
+import com.fenlabex.warlords4.data.Warlord;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * The three warlord layouts read back what they write. Names fill all 31 characters, so a reader
+ * that loses a terminator shifts every later field.
+ */
+public class WarlordFactoryTest {
+
+    private static final String FULL_NAME = "Aldric the Unyielding of Karran";
+
+    private static Warlord warlord() {
+        Warlord warlord = new Warlord();
+        warlord.setName(FULL_NAME);
+        warlord.setCapital("Karran Keep on the Northern Sea");
+        warlord.setRace(Unit.RACE_DWARVES);
+        warlord.setMajorAbility(Warlord.ABILITY_RUNE_MAGIC);
+        warlord.setMinorAbility(Warlord.ABILITY_COMBAT);
+        warlord.setClassType(Warlord.CLASS_RUNELORD);
+        warlord.setLevel(12);
+        warlord.setSkillLevel(Warlord.SKILL_ENGINEER, 4);
+        warlord.setCityUpgraded(Warlord.BUILDING_WALL_2, true);
+        warlord.setProvinceWon(31, true);
+        Unit unit = new Unit();
+        unit.setName("Borin Stonehelm the Tireless Ox");
+        unit.setRace(Unit.RACE_DWARVES);
+        unit.setLevel(7);
+        unit.setWeaponItem(Item.createItem(102));
+        warlord.setRetinue(2, unit);
+        return warlord;
+    }
+
+    private static void assertSame(Warlord read) {
+        assertEquals(FULL_NAME, read.getName());
+        assertEquals("Karran Keep on the Northern Sea", read.getCapital());
+        assertEquals(Unit.RACE_DWARVES, read.getRace());
+        assertEquals(Warlord.CLASS_RUNELORD, read.getClassType());
+        assertEquals(12, read.getLevel());
+        assertEquals(4, read.getSkillLevel(Warlord.SKILL_ENGINEER));
+        assertTrue(read.isCityUpgraded(Warlord.BUILDING_WALL_2));
+        assertTrue(read.isProvinceWon(31));
+        assertNull(read.getRetinue(0));
+        assertEquals("Borin Stonehelm the Tireless Ox", read.getRetinue(2).getName());
+        assertEquals(7, read.getRetinue(2).getLevel());
+        assertEquals(102, read.getRetinue(2).getWeaponItem().getID());
+    }
+
+    private static String temp(String suffix) throws Exception {
+        File file = File.createTempFile("warlord", suffix);
+        file.deleteOnExit();
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void saveThenLoad() throws Exception {
+        String path = temp(".war");
+        assertTrue(WarlordFactory.save(path, warlord(), false));
+        assertSame(WarlordFactory.load(path));
+    }
+
+    @Test
+    public void exportPreMadeThenImport() throws Exception {
+        String path = temp(".war");
+        WarlordFactory.savePreMade(path, warlord());
+        assertSame(WarlordFactory.loadPreMade(path));
+    }
+
+    @Test
+    public void exportPBEMThenImport() throws Exception {
+        String path = temp(".w4join");
+        PBEMWarlord pbem = new PBEMWarlord();
+        pbem.setEmail("player@localhost");
+        pbem.setNickname("Stoneheart");
+        pbem.setMessage("Your move");
+        pbem.setPassword("secret");
+        pbem.setWarlord(warlord());
+        WarlordFactory.savePBEM(path, pbem);
+
+        PBEMWarlord read = WarlordFactory.loadPBEM(path);
+        assertEquals("Stoneheart", read.getNickname());
+        assertEquals("secret", read.getPassword());
+        assertSame(read.getWarlord());
+    }
+}
