@@ -40,7 +40,7 @@ public class WarlordEditionPanelTest {
         for (int i = 0; i < upgrades.length; i++) {
             warlord.setCityUpgraded(upgrades[i], true);
         }
-        int[] provinces = { 0, 1, 2, 3, 10, 20 };
+        int[] provinces = { 0, 1, 2, 3, 10, 11, 20 };
         for (int i = 0; i < provinces.length; i++) {
             warlord.setProvinceWon(provinces[i], true);
         }
