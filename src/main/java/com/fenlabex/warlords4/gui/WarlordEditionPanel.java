@@ -72,12 +72,12 @@ public class WarlordEditionPanel extends JPanel implements ActionListener {
     /**
      * In Warlord.ABILITY_* order, which is also the CityUpgradesPanel.BUILDING_* order.
      */
-    private static final String[] ABILITY_NAMES = { "Combat", "Divine Magic", "Rune Magic", "Nature Magic", "Summoning", "Necromancy" };
+    static final String[] ABILITY_NAMES = { "Combat", "Divine Magic", "Rune Magic", "Nature Magic", "Summoning", "Necromancy" };
 
     /**
      * In Warlord.SKILL_* order.
      */
-    private static final String[] SKILL_NAMES = { "Fame", "Gate", "Glory", "Merchant", "Defender", "Anti-Magic", "Chaos", "Crusader", "Weaponmaster",
+    static final String[] SKILL_NAMES = { "Fame", "Gate", "Glory", "Merchant", "Defender", "Anti-Magic", "Chaos", "Crusader", "Weaponmaster",
         "Morale", "Engineer", "Archimage", "Divine Magic", "Rune Magic", "Nature Magic", "Summoning", "Necromancy" };
 
     private static final String ACTION_ABILITY = "Ability";

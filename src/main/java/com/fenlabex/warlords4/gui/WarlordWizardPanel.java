@@ -43,13 +43,6 @@ public class WarlordWizardPanel extends JPanel implements ActionListener, Docume
      */
     private static final String[] PAGES = new String[] { "Main", "Development", "Provinces", "Retinues" };
     private static final int DEVELOPMENT_PAGE = 1;
-    /** Labels of the Warlord.ABILITY_* values, in that order. */
-    private static final String[] ABILITY_NAMES = new String[] {
-        "Combat", "Divine Magic", "Rune Magic", "Nature Magic", "Summoning", "Necromancy" };
-    /** Labels of the Warlord.SKILL_* levels, in that order. */
-    private static final String[] SKILL_NAMES = new String[] {
-        "Fame", "Gate", "Glory", "Merchant", "Defender", "Anti-Magic", "Chaos", "Crusader", "Weaponmaster",
-        "Morale", "Engineer", "Archimage", "Divine Magic", "Rune Magic", "Nature Magic", "Summoning", "Necromancy" };
     SequenceButtonPanel buttons;
     private CardLayout cardLayout;
     private int page;
@@ -114,9 +107,9 @@ public class WarlordWizardPanel extends JPanel implements ActionListener, Docume
         avatar = new JComboBox(WarlordEditionPanel.AVATARS_ICONS.toArray());
         avatar.setRenderer(new GenericListCellRenderer());
         addField(warlordMain, gbConstraints, "Avatar:", "Avatar: Your portrait.", avatar, true).setDisplayedMnemonic('v');
-        major = new JComboBox(ABILITY_NAMES);
+        major = new JComboBox(WarlordEditionPanel.ABILITY_NAMES);
         addField(warlordMain, gbConstraints, "Major Ability:", "Major Ability: Makes your class with the minor ability and names your city buildings.", major, true).setDisplayedMnemonic('M');
-        minor = new JComboBox(ABILITY_NAMES);
+        minor = new JComboBox(WarlordEditionPanel.ABILITY_NAMES);
         addField(warlordMain, gbConstraints, "Minor Ability:", "Minor Ability: Makes your class with the major ability.", minor, true).setDisplayedMnemonic('i');
         classType = new JLabel();
         classType.setBorder(BorderFactory.createCompoundBorder(
@@ -140,7 +133,7 @@ public class WarlordWizardPanel extends JPanel implements ActionListener, Docume
             skills[i] = new JSpinner(new SpinnerNumberModel(0, 0, 5, 1));
             skills[i].addChangeListener(pointsChange);
             // Three skills per row.
-            addField(skillsPanel, gbConstraints, SKILL_NAMES[i] + ":", SKILL_NAMES[i] + ": Skill level, max 5.", skills[i], i % 3 == 2);
+            addField(skillsPanel, gbConstraints, WarlordEditionPanel.SKILL_NAMES[i] + ":", WarlordEditionPanel.SKILL_NAMES[i] + ": Skill level, max 5.", skills[i], i % 3 == 2);
         }
         gbConstraints.insets.top = 5;
         gbConstraints.insets.left = 5;
