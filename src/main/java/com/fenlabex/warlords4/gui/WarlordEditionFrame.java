@@ -1172,7 +1172,7 @@ public class WarlordEditionFrame
 				{	File synchronize = new File(LOCK_FILE);
 					synchronize.deleteOnExit();
 					new FileOutputStream(synchronize).close();
-	                String[] params = { "java", "-cp", '"' + tempFolder + '"', "Updater", tempFolder, LOCK_FILE };
+	                String[] params = { "java", "-cp", tempFolder, "Updater", tempFolder, LOCK_FILE };
 					Runtime.getRuntime().exec(params);
 				}
 				catch (Throwable exception)

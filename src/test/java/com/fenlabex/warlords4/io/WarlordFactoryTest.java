@@ -10,6 +10,7 @@ import com.fenlabex.warlords4.data.Unit;
 import com.fenlabex.warlords4.data.Warlord;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 
@@ -71,9 +72,30 @@ public class WarlordFactoryTest {
     }
 
     @Test
+    public void saveWithBackupKeepsTheOldFile() throws Exception {
+        String path = temp(".war");
+        File backup = new File(path.replace(".war", ".bak"));
+        backup.deleteOnExit();
+        assertTrue(WarlordFactory.save(path, new Warlord(), false));
+        assertTrue(WarlordFactory.save(path, warlord(), true));
+        assertNull(WarlordFactory.load(backup.getPath()).getRetinue(2));
+        assertSame(WarlordFactory.load(path));
+    }
+
+    @Test
+    public void aFileThatIsNotAWarlordLoadsAsNull() throws Exception {
+        String path = temp(".war");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[] { 'a', 'b', 'c' });
+        }
+        assertNull(WarlordFactory.load(path));
+    }
+
+    @Test
     public void exportPreMadeThenImport() throws Exception {
         String path = temp(".war");
         WarlordFactory.savePreMade(path, warlord());
+        assertEquals(692, new File(path).length());
         assertSame(WarlordFactory.loadPreMade(path));
     }
 
@@ -89,7 +111,9 @@ public class WarlordFactoryTest {
         WarlordFactory.savePBEM(path, pbem);
 
         PBEMWarlord read = WarlordFactory.loadPBEM(path);
+        assertEquals("player@localhost", read.getEmail());
         assertEquals("Stoneheart", read.getNickname());
+        assertEquals("Your move", read.getMessage());
         assertEquals("secret", read.getPassword());
         assertSame(read.getWarlord());
     }
