@@ -7,7 +7,7 @@ import javax.swing.event.DocumentEvent;
 
 /**
  * Passes every action, document and change event it receives on to its change listeners as a
- * ChangeEvent whose source is the component that changed.
+ * ChangeEvent whose source is the component that changed, or, for a document event, the document.
  */
 public class DefaultChangeTracker extends ChangeEventHandler implements ChangeTracker
 {

@@ -306,7 +306,7 @@ public class WarlordEditionPanel extends JPanel implements ActionListener {
     }
 
     /**
-     * Writes the fields back into the warlord. The provinces mask is left as loaded.
+     * Writes the fields back into the warlord.
      */
     public void save() {
         warlord.setName(name.getText());
