@@ -107,9 +107,7 @@ public class StandardFileSystemView extends FileSystemView {
 
     public Icon getSystemIcon(File f) {
 
-        Icon icon = icons.get(f);
-        if ((icon == null) && (f != null) && !f.isDirectory())
-            icon = icons.get(Files.getExtension(f));
+        Icon icon = find(icons, f);
         return (icon != null) ? icon : PLATFORM_FSV.getSystemIcon(f);
 
     }
@@ -122,10 +120,20 @@ public class StandardFileSystemView extends FileSystemView {
 
     public String getSystemTypeDescription(File f) {
 
-        String description = typeDescriptions.get(f);
-        if ((description == null) && (f != null) && !f.isDirectory())
-            description = typeDescriptions.get(Files.getExtension(f));
+        String description = find(typeDescriptions, f);
         return (description != null) ? description : PLATFORM_FSV.getSystemTypeDescription(f);
+
+    }
+
+    /**
+     * The value registered for the file itself, else for its extension (files only).
+     */
+    private static <T> T find(Map<Object, T> map, File f) {
+
+        T value = map.get(f);
+        if ((value == null) && (f != null) && !f.isDirectory())
+            value = map.get(Files.getExtension(f));
+        return value;
 
     }
 
