@@ -66,8 +66,11 @@ public class LimitedPlainDocument extends PlainDocument {
                 this.maxCharacters - this.getLength()));
 
         // Muuta isoiksi kirjaimiksi
-        if (upperCase)
+        if (upperCase) {
             sub = sub.toUpperCase(Locale.getDefault());
+            // Upper-casing can lengthen the text (a sharp s gives SS), so it is cut to the room again.
+            sub = sub.substring(0, Math.min(sub.length(), this.maxCharacters - this.getLength()));
+        }
 
         // Poista epakelvot merkit
         if (charSet != null) {

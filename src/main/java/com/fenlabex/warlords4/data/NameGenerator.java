@@ -98,10 +98,9 @@ public class NameGenerator {
      * @param path the path, which will be loaded.
      */
     public void load(String path) {
-        // Any exception or error while loading is swallowed silently. Rules and compounds read up
-        // to that point stay in place, and the stream is not closed.
-        try {
-            InputStream stream = StreamUtil.getInputStream(path);
+        // Any exception while loading is thrown on to the caller, and the stream is closed. Rules
+        // and compounds read up to that point stay in place.
+        try (InputStream stream = StreamUtil.getInputStream(path)) {
             InputStreamReader reader = new InputStreamReader(stream);
             ReaderTokenizer tok = new ReaderTokenizer(reader);
             // Every character from 0 to 255 is a word character except 0..15, which covers tab, LF
@@ -168,11 +167,11 @@ public class NameGenerator {
                     }
                 }
             }
-            
-            stream.close();
         }
         
-        catch (Throwable t) {}
+        catch (Exception e) {
+            throw new IllegalArgumentException("Impossible to load names from " + path, e);
+        }
     }
     
     /**

@@ -35,12 +35,12 @@ public class ChangeEventHandler extends AbstractEventHandler implements ChangeLi
 		if (event instanceof ChangeEvent)
 		{
 			ChangeEvent changeEvent = (ChangeEvent) event;
-			// The count is read once, so listeners added during a pass are not called for this
-			// event.
-			int max = listeners.size();
+			// The listeners are copied first, so ones added or removed during a pass don't change
+			// who is called for this event.
+			ChangeListener[] current = getChangeListeners();
 			
-			for (int i = 0; i < max; i++)
-				((ChangeListener) listeners.get(i)).stateChanged(changeEvent);
+			for (int i = 0; i < current.length; i++)
+				current[i].stateChanged(changeEvent);
 		}
 	}
 

@@ -375,10 +375,8 @@ public class WarlordEditionPanel extends JPanel implements ActionListener {
      * Writes the slot as a one-unit retinue file.
      */
     void saveRetinue(int slot, String path) {
-        try {
-            WarlordOutputStream output = new WarlordOutputStream(path);
+        try (WarlordOutputStream output = new WarlordOutputStream(path)) {
             WarlordFactory.writeUnit(output, retinues[slot], slot + 1);
-            output.close();
         } catch (IOException exception) {
             exception.printStackTrace();
         }
@@ -388,10 +386,8 @@ public class WarlordEditionPanel extends JPanel implements ActionListener {
      * Reads a one-unit retinue file into the slot, which is kept when the file cannot be read.
      */
     void loadRetinue(int slot, String path) {
-        try {
-            WarlordInputStream input = new WarlordInputStream(path);
+        try (WarlordInputStream input = new WarlordInputStream(path)) {
             Unit unit = WarlordFactory.readUnit(input);
-            input.close();
             if (unit != null) {
                 setRetinue(slot, unit);
             }

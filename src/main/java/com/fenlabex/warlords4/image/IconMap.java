@@ -160,8 +160,8 @@ public class IconMap {
                      texture.getHeight(component),
                      component
                 );
-                graphics.setClip(clipping);
                 graphics.translate(-x, -y);
+                graphics.setClip(clipping);
             }
         }
 

@@ -86,6 +86,7 @@ public class ImageFactory {
             );
         Graphics g = bImage.getGraphics();
         g.drawImage(image, 0, 0, OBSERVER);
+        g.dispose();
         return bImage;
     }
 
@@ -270,7 +271,7 @@ public class ImageFactory {
             String[] extensions = ImageIO.getReaderFormatNames();
             Set<String> list = new TreeSet<>();
             for (int i = 0; i < extensions.length; i++) {
-                extensions[i] = extensions[i].toLowerCase(Locale.getDefault());
+                extensions[i] = extensions[i].toLowerCase(Locale.ROOT);
                 String ext = null;
                 if (extensions[i].length() <= 4)
                     ext = extensions[i];

@@ -67,9 +67,7 @@ public class WarlordFactory {
   public static final PBEMWarlord loadPBEM(String target) {
     PBEMWarlord pbemWarlord = new PBEMWarlord();
     
-    try {
-      InputStream in = StreamUtil.getInputStream(target);
-      
+    try (InputStream in = StreamUtil.getInputStream(target)) {
       // The raw, uninverted header is 212 bytes: 48 + 22 + 31 + 39 + 48 + 24, mirroring savePBEM.
       pbemWarlord.setEmail(readString(in, 48));
       for(int i = 0; i < 22; i++) in.read();
@@ -90,8 +88,6 @@ public class WarlordFactory {
       for(int i = 0; i < 0; i++) in.read();
       // The password is stored raw, not inverted.
       pbemWarlord.setPassword(readString(in, 10));
-
-      in.close();
     }
     catch(Throwable throwable) {
       throwable.printStackTrace();
@@ -140,10 +136,9 @@ public class WarlordFactory {
   public static final Warlord loadPreMade(String target) {
     Warlord warlord = null;
     
-    try {
-      // This skips the 12-byte raw header written by savePreMade (marker, four zeros, checksum)
-      // without checking it.
-      InputStream input = StreamUtil.getInputStream(target);
+    // This skips the 12-byte raw header written by savePreMade (marker, four zeros, checksum)
+    // without checking it.
+    try (InputStream input = StreamUtil.getInputStream(target)) {
 
       /* Discard some bytes from the start of the stream */
       input.read(); input.read(); input.read(); input.read();
@@ -153,9 +148,6 @@ public class WarlordFactory {
       /* Read warlord data from the given stream */
       WarlordInputStream in = new WarlordInputStream(input);
       warlord = readWarlord(in);
-      
-      /* Close file before leaving */
-      input.close();
     }
     catch(Throwable throwable) {
       warlord = null;
@@ -288,9 +280,7 @@ public class WarlordFactory {
   * @param pbemWarlord PBEM Warlord information and data
   */
   public static final void savePBEM(String target, PBEMWarlord pbemWarlord) {
-    try {
-      OutputStream output = StreamUtil.getOutputStream(target, false);
-        
+    try (OutputStream output = StreamUtil.getOutputStream(target, false)) {
       /* Write warlord PBEM information */
       writeString(output, pbemWarlord.getEmail(), 48);
       for(int i = 0; i < 22; i++) output.write(0x00);
@@ -311,9 +301,6 @@ public class WarlordFactory {
       writeString(output, pbemWarlord.getPassword(), 10);
       
       for(int i = 0; i < 2; i++) output.write(0x00);
-
-      /* Close file */
-      output.close();
     }
     catch(Throwable throwable) {
       throwable.printStackTrace();
@@ -327,9 +314,7 @@ public class WarlordFactory {
   * @param warlord Warlord information and data
   */
   public static final void savePreMade(String target, Warlord warlord) {
-    try {
-      OutputStream output = StreamUtil.getOutputStream(target, false);
-        
+    try (OutputStream output = StreamUtil.getOutputStream(target, false)) {
       /* Write warlord preMade header */
       output.write(0x01);
       output.write(0x00);
@@ -372,9 +357,6 @@ public class WarlordFactory {
       output.write(0x00);
       output.write(0x00);
       output.write(0x00);
-      
-      /* Close file */
-      output.close();
     }
     catch(Throwable throwable) {
       throwable.printStackTrace();
@@ -412,13 +394,13 @@ public class WarlordFactory {
       }
 
       /* Save new file using standard warlord output stream */
-      WarlordOutputStream out = new WarlordOutputStream(target);
-      writeWarlord(out, warlord);
-      // A zero integer comes first, then the checksum trailer: the XOR of every body byte before
-      // inversion.
-      out.writeInteger(0);
-      out.checksum();
-      out.close();
+      try (WarlordOutputStream out = new WarlordOutputStream(target)) {
+        writeWarlord(out, warlord);
+        // A zero integer comes first, then the checksum trailer: the XOR of every body byte before
+        // inversion.
+        out.writeInteger(0);
+        out.checksum();
+      }
 
       ok = true;
     }

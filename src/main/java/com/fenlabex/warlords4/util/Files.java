@@ -97,7 +97,7 @@ public final class Files
       int extensionIndex = ext.lastIndexOf('.');
 
       if (extensionIndex >= 0)
-        ext = ext.substring(extensionIndex + 1).toLowerCase(Locale.getDefault());
+        ext = ext.substring(extensionIndex + 1).toLowerCase(Locale.ROOT);
       else
         ext = null;
     }

@@ -3,6 +3,8 @@ package com.fenlabex.warlords4.util;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -162,9 +164,23 @@ public final class StreamUtil
       try
       {
         URL url = new URL(path);
-        URLConnection conn = url.openConnection();
+        // A file: URL takes no output, so its path is written below as a local file.
+        if ("file".equals(url.getProtocol()))
+        {
+          path = url.getPath();
+          parent = Files.getPath(path);
+        }
+        final URLConnection conn = url.openConnection();
         conn.setDoOutput(true);
-        output = conn.getOutputStream();
+        // An HTTP request is only sent when its response is asked for, so closing asks for it.
+        output = new FilterOutputStream(conn.getOutputStream())
+        {
+          public void close() throws IOException
+          {
+            super.close();
+            conn.getInputStream().close();
+          }
+        };
       }
       catch (Throwable cause) {}
     }

@@ -8,6 +8,8 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import org.junit.Test;
 
@@ -31,5 +33,25 @@ public class DefaultChangeTrackerTest {
         spinner.setValue(3);
 
         assertEquals(List.of(box, field.getDocument(), spinner), sources);
+    }
+
+    @Test
+    public void aListenerThatLeavesDuringAnEventLetsTheNextOneHearIt() {
+        ChangeTracker tracker = new DefaultChangeTracker();
+        List<String> calls = new ArrayList<>();
+        tracker.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent event) {
+                calls.add("once");
+                tracker.removeChangeListener(this);
+            }
+        });
+        tracker.addChangeListener(event -> calls.add("next"));
+
+        JCheckBox box = new JCheckBox();
+        box.addActionListener(tracker);
+        box.doClick();
+        box.doClick();
+
+        assertEquals(List.of("once", "next", "next"), calls);
     }
 }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertSame;
 import com.fenlabex.warlords4.data.Unit;
 import com.fenlabex.warlords4.data.Warlord;
 
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import org.junit.Rule;
@@ -112,5 +115,13 @@ public class WarlordEditionPanelTest {
         assertEquals(3, loaded.getLevel());
         assertEquals(20, loaded.getExperience());
         assertEquals(unit.getID(), loaded.getID());
+    }
+
+    @Test
+    public void anAvatarPaintedAwayFromTheCornerLeavesTheClipAsItWas() {
+        Graphics graphics = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB).getGraphics();
+        graphics.setClip(0, 0, 150, 150);
+        WarlordEditionPanel.AVATARS_ICONS.get(0).paintIcon(null, graphics, 20, 30);
+        assertEquals(new Rectangle(0, 0, 150, 150), graphics.getClipBounds());
     }
 }

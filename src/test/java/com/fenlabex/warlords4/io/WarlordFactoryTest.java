@@ -1,5 +1,6 @@
 package com.fenlabex.warlords4.io;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,14 @@ import com.fenlabex.warlords4.data.PBEMWarlord;
 import com.fenlabex.warlords4.data.Unit;
 import com.fenlabex.warlords4.data.Warlord;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -69,6 +76,27 @@ public class WarlordFactoryTest {
         String path = temp(".war");
         assertTrue(WarlordFactory.save(path, warlord(), false));
         assertSame(WarlordFactory.load(path));
+    }
+
+    @Test
+    public void saveToAnHttpTargetSendsTheFile() throws Exception {
+        Warlord warlord = warlord();
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().transferTo(received);
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertTrue(WarlordFactory.save("http://localhost:" + server.getAddress().getPort() + "/w.war", warlord, false));
+        } finally {
+            server.stop(0);
+        }
+        String path = temp(".war");
+        WarlordFactory.save(path, warlord, false);
+        assertArrayEquals(Files.readAllBytes(new File(path).toPath()), received.toByteArray());
     }
 
     @Test
