@@ -130,15 +130,23 @@ implements KeyListener
     /**
      * Registers a dispatcher with the global focus manager, so Escape reaches keyPressed even when
      * a child component has focus. While registered, the manager holds the dispatcher and, through
-     * it, this dialog.
+     * it, this dialog; dispose unregisters it.
      */
     private void init()
     {
-        ApplicationKeyEventDispatcher keyDispatcher = new ApplicationKeyEventDispatcher(this);
+        keyDispatcher = new ApplicationKeyEventDispatcher(this);
 
         KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 
         manager.addKeyEventDispatcher(keyDispatcher);
+    }
+
+    private ApplicationKeyEventDispatcher keyDispatcher;
+
+    public void dispose()
+    {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
+        super.dispose();
     }
 
         /**

@@ -45,12 +45,20 @@ implements KeyListener
         setTitle(title);
 
         // Registered with the global focus manager so Escape is seen whichever child component has
-        // focus.
-        ApplicationKeyEventDispatcher keyDispatcher = new ApplicationKeyEventDispatcher(this);
+        // focus, until dispose unregisters it.
+        keyDispatcher = new ApplicationKeyEventDispatcher(this);
 
         KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 
         manager.addKeyEventDispatcher(keyDispatcher);
+    }
+
+    private ApplicationKeyEventDispatcher keyDispatcher;
+
+    public void dispose()
+    {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
+        super.dispose();
     }
 
         /**

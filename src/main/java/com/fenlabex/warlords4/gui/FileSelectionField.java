@@ -127,7 +127,7 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 	 */
 	public File getFile() {
 		// The File is rebuilt only when needParsing is set by setPath, setDirectoryOnly,
-		// stateChanged or Enter in the text field.
+		// stateChanged, Enter in the text field or Browse.
 		parseField();
 		return file;
 	}
@@ -468,7 +468,9 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		String command = event.getActionCommand();
-		// Any other command, such as Enter in the text field, only re-parses the text.
+		// The text may have been typed since the last parse, so every action parses it again. Any
+		// other command, such as Enter in the text field, only re-parses the text.
+		needParsing = true;
 		if (command.equals(BROWSE_VALUE)) {
 			parseField();
 			FileChooserDialog chooser = getFileChooser();
@@ -484,9 +486,12 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 					chooser.setAcceptAllFileFilterUsed(true);
 					chooser.resetChoosableFileFilters();
 					FileFilter first = null;
-					// The first registered filter becomes the active one.
+					// The first registered filter becomes the active one. Masks have no FileFilter here,
+					// so they are passed over.
 					for (int i = 0; i < filters.size(); i++) {
 						Object filter = filters.get(i);
+						if (!(filter instanceof FileFilter))
+							continue;
 						chooser.addChoosableFileFilter((FileFilter)filter);
 						if (first == null)
 							first = (FileFilter)filter;
@@ -582,7 +587,9 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 				idx = mainDir.length();
 			}
 			else curDir = mainDir.substring(ptr, idx);
-			if (base.indexOf(common + curDir) == -1)
+			// Whole segments must match from the start of the base, so "war" is not taken as a
+			// part of "warlords".
+			if (!(base + fileSepChar).startsWith(common + curDir + fileSepChar))
 				break;
 			common += curDir + fileSepChar;
 			ptr = idx + 1;
@@ -678,7 +685,7 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 		if (columnPos > 0) {
 			int pathStart = source.indexOf(fileSepChar, columnPos);
 			int offest = 1;
-			while (source.charAt(pathStart + offest) == fileSepChar) // add more than one separator char
+			while (pathStart + offest < source.length() && source.charAt(pathStart + offest) == fileSepChar) // add more than one separator char
 				offest++;
 			startChunk = source.substring(0, pathStart + offest);
 		}

@@ -32,8 +32,10 @@ public class HelpKeyEventDispatcher implements KeyEventDispatcher {
 	public static final void showHelp(Component component) {
 		if (component instanceof JTabbedPane) {
 			JTabbedPane pane = (JTabbedPane)component;
-			// For a tabbed pane, the selected tab's component supplies the topic.
-			component = pane.getSelectedComponent();
+			// For a tabbed pane, the selected tab's component supplies the topic; a pane with no
+			// tabs supplies its own.
+			if (pane.getSelectedComponent() != null)
+				component = pane.getSelectedComponent();
 		}
 		String topic = component.getName();
 		Component comp = component.getParent();

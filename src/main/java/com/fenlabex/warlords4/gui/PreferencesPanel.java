@@ -203,7 +203,7 @@ public PreferencesPanel()
          {
             this.plaf.addItem(new LAFWrapper(lafInfo[i]));
          }
-      this.plaf.setSelectedItem("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+      setLAF("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
       // The listener is attached only after the items are added and the default is chosen, so
       // filling the combo box does not switch the look and feel. From here on, every selection
       // change is applied, including the ones that load() makes through setLAF.

@@ -71,7 +71,8 @@ public class SplashImagePanel extends JPanel {
     */
    public Dimension getPreferredSize() {
 
-	  if (isPreferredSizeSet())
+	  // Without an image the panel's own layout gives the size.
+	  if (isPreferredSizeSet() || image == null)
 		  return super.getPreferredSize();
 
 	  Insets in = getInsets();

@@ -792,6 +792,8 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
         // whatever the switch converted.
         targetType.setSelectedItem(LEVEL_XP_LABELS[0]);
         levelAndXP.setValue(new Integer(devPointsNeeded));
+        // A lower level may lock the minor slot again.
+        checkMinorAbility();
         setDevelopmentPoints();
     }
 

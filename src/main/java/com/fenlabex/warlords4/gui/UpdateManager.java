@@ -105,16 +105,15 @@ public class UpdateManager extends MessageDialog {
             // Open IO and download
             URL resourceUrl = new URL(source);
             URLConnection resourceConnection = resourceUrl.openConnection();
-            InputStream resource = resourceConnection.getInputStream();
-            OutputStream data = StreamUtil.getOutputStream(destination,false);
+            boolean ok;
+            try (InputStream resource = resourceConnection.getInputStream();
+                 OutputStream data = StreamUtil.getOutputStream(destination,false)) {
 
-            setMaximum(resourceConnection.getContentLength());
-            progress.setValue(0);
+               setMaximum(resourceConnection.getContentLength());
+               progress.setValue(0);
 
-            boolean ok = download(resource, data);
-
-            resource.close();
-            data.close();
+               ok = download(resource, data);
+            }
 
             /** Unzip the downloaded file... */
             if (ok) {
@@ -122,45 +121,40 @@ public class UpdateManager extends MessageDialog {
                setProgressionMessage("Deploy new editor...");
 
                // Decompress archive...
-               ZipFile zipFile = new ZipFile(destination);
                String localFolder = Files.getPath(destination);
-               Enumeration<?> entries = zipFile.entries();
+               try (ZipFile zipFile = new ZipFile(destination)) {
+                  Enumeration<?> entries = zipFile.entries();
 
-               // Deploy jars...
-               while (entries.hasMoreElements()) {
+                  // Deploy jars...
+                  while (entries.hasMoreElements()) {
 
-                  ZipEntry entry = (ZipEntry) entries.nextElement();
+                     ZipEntry entry = (ZipEntry) entries.nextElement();
 
-                  // Open IO and download
-                  InputStream source = zipFile.getInputStream(entry);
-                  OutputStream destination = StreamUtil.getOutputStream(entryPath(localFolder, entry.getName()),false);
+                     // Open IO and download
+                     try (InputStream source = zipFile.getInputStream(entry);
+                          OutputStream destination = StreamUtil.getOutputStream(entryPath(localFolder, entry.getName()),false)) {
 
-                  setMaximum(source.available());
-                  progress.setValue(0);
+                        setMaximum(source.available());
+                        progress.setValue(0);
 
-                  ok &= download(source, destination);
-
-                  source.close();
-                  destination.close();
+                        ok &= download(source, destination);
+                     }
+                  }
                }
-
-               zipFile.close();
 
                // Delete zip file...
                File destination = new File(this.destination);
                ok &= destination.delete();
 
                // Redeploy updater...
-               InputStream source = StreamUtil.getInputStream("com/fenlabex/warlords4/rsc/Updater.class");
-               OutputStream updater = StreamUtil.getOutputStream(localFolder+File.separator+"Updater.class",false);
+               try (InputStream source = StreamUtil.getInputStream("com/fenlabex/warlords4/rsc/Updater.class");
+                    OutputStream updater = StreamUtil.getOutputStream(localFolder+File.separator+"Updater.class",false)) {
 
-               setMaximum(source.available());
-               progress.setValue(0);
+                  setMaximum(source.available());
+                  progress.setValue(0);
 
-               ok &= download(source, updater);
-
-               source.close();
-               updater.close();
+                  ok &= download(source, updater);
+               }
             }
 
             // Validate...
@@ -199,8 +193,9 @@ public class UpdateManager extends MessageDialog {
        * Copies the source into the destination until the end of the source
        * or until the dialog is hidden.
        * Returns <code>true</code> if the end of the source was reached.
+       * A failed read or write ends the copy and is thrown on.
        */
-      private boolean download(InputStream source, OutputStream destination) {
+      private boolean download(InputStream source, OutputStream destination) throws IOException {
 
          boolean terminate = false;
 
@@ -208,20 +203,16 @@ public class UpdateManager extends MessageDialog {
          byte[] buffer = new byte[32768];
          int total = 0;
          while (!terminate && isVisible()) {
-            try {
-               int count = source.read(buffer);
-               if (count == -1) {
-                  terminate = true;
-                  continue;
-               }
-
-               // Update ourselves
-               destination.write(buffer, 0, count);
-               total += count;
-               progress.setValue(total);
-            } catch (Throwable t) {
-               // Errors are ignored, the copy goes on while the dialog is visible
+            int count = source.read(buffer);
+            if (count == -1) {
+               terminate = true;
+               continue;
             }
+
+            // Update ourselves
+            destination.write(buffer, 0, count);
+            total += count;
+            progress.setValue(total);
          }
          return terminate;
       }

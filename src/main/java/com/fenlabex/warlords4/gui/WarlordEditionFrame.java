@@ -1178,7 +1178,8 @@ public class WarlordEditionFrame
 				catch (Throwable exception)
 				{	exception.printStackTrace();
 				}
-				exit(true);
+				// exit(false) has already asked to save, saved the preferences and disposed the frame.
+				System.exit(0);
 			}
 			else
 			{	File temp = new File(tempFolder);

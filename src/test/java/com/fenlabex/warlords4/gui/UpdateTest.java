@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -45,6 +46,26 @@ public class UpdateTest {
         assertFalse(local.exists());
         assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(update, "editor.jar").toPath()));
         assertTrue(new File(update, "Updater.class").length() > 0);
+    }
+
+    @Test(timeout = 30000)
+    public void aDamagedArchiveEndsTheDownloadUnfinished() throws Exception {
+        File archive = folder.newFile("Warlords4Editor.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            zip.putNextEntry(new ZipEntry("editor.jar"));
+            zip.write(new byte[4096]);
+        }
+        byte[] bytes = Files.readAllBytes(archive.toPath());
+        // The entry's deflated data follows the 30-byte local header, its name and its extra field.
+        int data = 30 + (bytes[26] & 0xFF) + (bytes[28] & 0xFF);
+        Arrays.fill(bytes, data, data + 4, (byte) 0xFF);
+        Files.write(archive.toPath(), bytes);
+        File local = new File(folder.newFolder("W4EUpdate"), "Warlords4Editor.zip");
+
+        UpdateManager manager = new UpdateManager(null, "9.99");
+        manager.download(archive.toURI().toString(), local.getPath());
+
+        assertEquals(0, manager.getReturnValue());
     }
 
     @Test

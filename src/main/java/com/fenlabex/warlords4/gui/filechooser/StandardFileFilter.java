@@ -71,13 +71,13 @@ public class StandardFileFilter extends FileFilter implements Cloneable {
         if (extension == null)
             return;
 
-        // Text before the last dot is dropped and the dot is kept, so "a.b.TXT" is stored as
-        // ".txt", while "TXT" is stored as "txt".
+        // Text up to the last dot is dropped, so "a.b.TXT" and ".TXT" are stored as "txt", the form
+        // Files.getExtension gives.
         int idx = extension.lastIndexOf('.');
         if (idx != -1)
-            extension = extension.substring(idx);
+            extension = extension.substring(idx + 1);
 
-        filters.put(extension.toLowerCase(Locale.getDefault()), this);
+        filters.put(extension.toLowerCase(Locale.ROOT), this);
 
         // Drop the cached description so the next getDescription rebuilds it with the new list.
         this.fullDescription = null;
@@ -99,9 +99,9 @@ public class StandardFileFilter extends FileFilter implements Cloneable {
 
         int idx = extension.lastIndexOf('.');
         if (idx != -1)
-            extension = extension.substring(idx);
+            extension = extension.substring(idx + 1);
 
-        filters.remove(extension.toLowerCase(Locale.getDefault()));
+        filters.remove(extension.toLowerCase(Locale.ROOT));
 
         this.fullDescription = null;
 
@@ -121,6 +121,7 @@ public class StandardFileFilter extends FileFilter implements Cloneable {
     public void setExtensionListInDescription(boolean enable) {
 
         this.useExtensionsInDescription = enable;
+        this.fullDescription = null;
 
     }
 
