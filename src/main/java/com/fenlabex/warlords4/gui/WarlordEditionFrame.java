@@ -278,7 +278,7 @@ public class WarlordEditionFrame
 			while (recentList.size() > maxRecent)
 				recentList.remove(recentList.size() - 1);
 			for (int i = 0; i < recentList.size(); i++)
-				preferences.put("entry" + i, recentList.get(i).toString());
+				preferences.put("entry" + i, recentList.get(i));
 
 			try
 			{	preferences.sync();
@@ -288,7 +288,7 @@ public class WarlordEditionFrame
 			if (changed)
 				showRecentFiles();
 			else
-			{	JMenuItem item = (JMenuItem)recentMenus.get(0);
+			{	JMenuItem item = recentMenus.get(0);
 				item.setEnabled(Files.exists(recent));
 			}
 		}
@@ -353,7 +353,7 @@ public class WarlordEditionFrame
         for (int i = 0; i < menuList.size(); i++)
 	    {	String filePath = (i < files.length) ? files[i] : null;
 			String name = Files.getName(filePath);
-			JMenuItem item = (JMenuItem)menuList.get(i);
+			JMenuItem item = menuList.get(i);
             if (name != null)
 				item.setText(((i + 1) + ". ") + name);
 		    else
