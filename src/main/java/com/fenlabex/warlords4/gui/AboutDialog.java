@@ -9,8 +9,8 @@ public class AboutDialog extends MessageDialog
     public AboutDialog(JFrame parent)
     {
         super(parent, "Warlords IV - Warlord & Retinues Editor "+"2.54",
-              true, 3,
-              8);
+              true, TYPE_ABOUT,
+              OPTION_OK);
 
         setName("Introduction");
 

@@ -675,11 +675,11 @@ public class WarlordEditionFrame
     private void exit(boolean exit)
     {   if (changed)
         {   ExitDialog dialog = new ExitDialog(this);
-            if (dialog.showDialog() == 16)
+            if (dialog.showDialog() == MessageDialog.OPTION_YES)
                save();
         }
         if (!ApplicationPreferences.getDefaultPreferences().save())
-		{	MessageDialog messageDialog = new MessageDialog(this, "Save Error", true, 4, 8);
+		{	MessageDialog messageDialog = new MessageDialog(this, "Save Error", true, MessageDialog.TYPE_ERROR, MessageDialog.OPTION_OK);
 			messageDialog.setIcon(WARLORD_ICON_BIG);
 			messageDialog.setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor 2.54</div><br>"
 			                         + "Impossible to save configuration file:<br />"
@@ -755,7 +755,7 @@ public class WarlordEditionFrame
 			setMenuValues();
 		}
 		else
-		{	MessageDialog messageDialog = new MessageDialog(this, "Save Error", true, 4, 8);
+		{	MessageDialog messageDialog = new MessageDialog(this, "Save Error", true, MessageDialog.TYPE_ERROR, MessageDialog.OPTION_OK);
 			messageDialog.setIcon(WARLORD_ICON_BIG);
 			messageDialog.setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor 2.54</div><br>"
 			                         + "Impossible to save Warlord file:<br />"
@@ -832,7 +832,7 @@ public class WarlordEditionFrame
 				isNew = false;
 			}
 			else
-			{	MessageDialog messageDialog = new MessageDialog(this, "Load Error", true, 4, 8);
+			{	MessageDialog messageDialog = new MessageDialog(this, "Load Error", true, MessageDialog.TYPE_ERROR, MessageDialog.OPTION_OK);
 				messageDialog.setIcon(WARLORD_ICON_BIG);
 				messageDialog.setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor 2.54</div><br>"
 				                         + "Impossible to load Warlord file:<br />"
@@ -1056,7 +1056,7 @@ public class WarlordEditionFrame
 	private void play()
 	{	if (changed)
 		{	ExitDialog dialog = new ExitDialog(this);
-            if (dialog.showDialog() == 16)
+            if (dialog.showDialog() == MessageDialog.OPTION_YES)
                save();
 		}
 		try
@@ -1071,7 +1071,7 @@ public class WarlordEditionFrame
 			Runtime.getRuntime().exec(params);
 		}
 		catch (Throwable exception)
-		{	MessageDialog messageDialog = new MessageDialog(this, "Launch Error", true, 4, 8);
+		{	MessageDialog messageDialog = new MessageDialog(this, "Launch Error", true, MessageDialog.TYPE_ERROR, MessageDialog.OPTION_OK);
 			messageDialog.setIcon(WARLORD_ICON_BIG);
 		    messageDialog.setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor 2.54</div><br>"
 		                             + "Impossible to launch the game!<br>"
@@ -1122,7 +1122,7 @@ public class WarlordEditionFrame
 		}
 		if (Version.VERSION_NUMBER < version)
 		{
-			MessageDialog messageDialog = new MessageDialog(this, "Update Message", true, 4, 20);
+			MessageDialog messageDialog = new MessageDialog(this, "Update Message", true, MessageDialog.TYPE_ERROR, MessageDialog.OPTION_YES | MessageDialog.OPTION_NO);
 			messageDialog.setIcon(WARLORD_ICON_BIG);
 		    messageDialog.setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor 2.54</div><br>"
 	 	                                 + "A new editor is available on the server."
@@ -1131,7 +1131,7 @@ public class WarlordEditionFrame
 		    messageDialog.setLocationRelativeTo(this);
 	        int returnValue = messageDialog.showDialog();
 			messageDialog.dispose();
-			if (returnValue != 16)
+			if (returnValue != MessageDialog.OPTION_YES)
 				return;
 			String tempFolder = null;
 			try
@@ -1142,7 +1142,7 @@ public class WarlordEditionFrame
 			}
 			catch (Exception exception)
 			{   exception.printStackTrace();
-			    MessageDialog errorDialog = new MessageDialog(this, "Update Error", true, 4, 8);
+			    MessageDialog errorDialog = new MessageDialog(this, "Update Error", true, MessageDialog.TYPE_ERROR, MessageDialog.OPTION_OK);
 			    errorDialog.setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor 2.54</div><br>"
 			                               + "Impossible to update this editor! The current editor cannot access"
 			                               + "<br>the hard disk to create a download folder."
@@ -1156,9 +1156,9 @@ public class WarlordEditionFrame
 	        String localResource = tempFolder + File.separator + EDITOR_ZIP_FILE;
 	        UpdateManager manager = new UpdateManager(this, versionStr);
 	        manager.download(BASE_URL + "data/" + EDITOR_ZIP_FILE, localResource);
-			boolean done = (manager.getReturnValue() == 8);
+			boolean done = (manager.getReturnValue() == MessageDialog.OPTION_OK);
 			if (done)
-			{	MessageDialog warningDialog = new MessageDialog(this, "Update...", true, 2, 8);
+			{	MessageDialog warningDialog = new MessageDialog(this, "Update...", true, MessageDialog.TYPE_WARNING, MessageDialog.OPTION_OK);
 			    warningDialog.setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor " + versionStr + "</div><br>"
 			                                 + "<b>Download completed</b>!<br><br>"
 			                                 + "To terminate the installation, the editor must restart.");
@@ -1194,7 +1194,7 @@ public class WarlordEditionFrame
 		}
 		else if (!mute)
 		{
-		    MessageDialog dialog = new MessageDialog(this, "Update", true, 2, 8);
+		    MessageDialog dialog = new MessageDialog(this, "Update", true, MessageDialog.TYPE_WARNING, MessageDialog.OPTION_OK);
 			dialog.setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor 2.54</div>" 
 	 	                      + "<br>There is no new version available on the server."
 		                      + "</div>");
