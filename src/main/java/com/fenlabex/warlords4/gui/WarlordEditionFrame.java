@@ -3,6 +3,7 @@ package com.fenlabex.warlords4.gui;
 import com.fenlabex.warlords4.Version;
 import com.fenlabex.warlords4.data.ApplicationPreferences;
 import com.fenlabex.warlords4.data.PBEMWarlord;
+import com.fenlabex.warlords4.data.Unit;
 import com.fenlabex.warlords4.data.Warlord;
 import com.fenlabex.warlords4.event.ChangeTracker;
 import com.fenlabex.warlords4.event.DefaultChangeTracker;
@@ -189,12 +190,12 @@ public class WarlordEditionFrame
 
          chooser.getContentPane().setName("Usage");
          StandardFileView sfv = (StandardFileView)StandardFileView.getFileView();
-         sfv.addTypeDescription("rit", "Warlords IV - Retinue File");
-         sfv.addIcon("rit", UNIT_ICON_SMALL);
-         sfv.addTypeDescription("war", "Warlords IV - Warlord File");
-         sfv.addIcon("war", WARLORD_ICON_SMALL);
-         sfv.addTypeDescription("w4join", "Warlords IV - Warlord PBEM File");
-         sfv.addIcon("w4join", PBEM_WARLORD_ICON);
+         sfv.addTypeDescription(Unit.DEFAULT_EXTENSION, Unit.DEFAULT_TYPE_DESCRIPTION);
+         sfv.addIcon(Unit.DEFAULT_EXTENSION, UNIT_ICON_SMALL);
+         sfv.addTypeDescription(Warlord.DEFAULT_EXTENSION, Warlord.DEFAULT_TYPE_DESCRIPTION);
+         sfv.addIcon(Warlord.DEFAULT_EXTENSION, WARLORD_ICON_SMALL);
+         sfv.addTypeDescription(PBEMWarlord.DEFAULT_EXTENSION, PBEMWarlord.DEFAULT_TYPE_DESCRIPTION);
+         sfv.addIcon(PBEMWarlord.DEFAULT_EXTENSION, PBEM_WARLORD_ICON);
 
          defaultSplash.next();
 
@@ -733,7 +734,7 @@ public class WarlordEditionFrame
 		    if (   (warlord.getName() != null)
 			    && (warlord.getName().length() > 0)
                )
-			    filename = base.toString() + File.separatorChar + warlord.getName().replace(' ', '_') + '.' + "war";
+			    filename = base.toString() + File.separatorChar + warlord.getName().replace(' ', '_') + '.' + Warlord.DEFAULT_EXTENSION;
             if (filename != null)
                 filename = new File(filename).getAbsolutePath();
 		}
@@ -794,7 +795,7 @@ public class WarlordEditionFrame
 			&& (warlord.getName().length() > 0)
             )
 		{   String recent = preferences.get("entry0", null);
-	        String name = warlord.getName().replace(' ', '_') + '.' + "war";
+	        String name = warlord.getName().replace(' ', '_') + '.' + Warlord.DEFAULT_EXTENSION;
 			if (   (recent != null)
 			    && recent.endsWith(name)
 			   )
@@ -815,7 +816,7 @@ public class WarlordEditionFrame
 
         if (chooser.showDialog(JFileChooser.SAVE_DIALOG) == JFileChooser.APPROVE_OPTION)
 			save(Files.setExtension(chooser.getSelectedFile().getAbsolutePath(),
-			                        "war",
+			                        Warlord.DEFAULT_EXTENSION,
 			                        true ));
 	}
 
