@@ -1255,11 +1255,11 @@ public class WarlordEditionFrame
             {
 			}
         }
-        else if ("arp:Apply".equals(action))
+        else if (ApplyResetPanel.ACTION_APPLY.equals(action))
 			apply();
-		else if ("arp:Reset".equals(action))
+		else if (ApplyResetPanel.ACTION_RESET.equals(action))
 			reset();
-		else if ("arp:Close".equals(action))
+		else if (ApplyResetPanel.ACTION_CLOSE.equals(action))
 			exit(true);
 		else if (MENUITEM_HOMEPAGE.equals(action))
 			showHelpTopic(HOMEPAGE_URL);
