@@ -8,7 +8,7 @@ public class AboutDialog extends MessageDialog
 {
     public AboutDialog(JFrame parent)
     {
-        super(parent, "Warlords IV - Warlord & Retinues Editor "+"2.54",
+        super(parent, "Warlords IV - Warlord & Retinues Editor 2.54",
               true, TYPE_ABOUT,
               OPTION_OK);
 
