@@ -79,9 +79,7 @@ implements KeyEventDispatcher
 
         if( owner != null )
         {
-            Component c = (Component)source;
-
-            Component root = SwingUtilities.getRoot(c);
+            Component root = SwingUtilities.getRoot((Component)source);
 
             // Only events from components whose root is the owner are forwarded, so each window's
             // dispatcher ignores keys meant for other windows.
