@@ -295,7 +295,7 @@ public class WarlordEditionPanel extends JPanel implements ActionListener {
             upgrades.setSelected(i, warlord.isCityUpgraded(i));
         }
         upgrades.setState();
-        // The chains once all provinces are set, as ProvincesPanel.setSelected asks.
+        // setState reapplies the chains once all provinces are set, as ProvincesPanel.setSelected asks.
         for (int i = 0; i < Warlord.MAXIMUM_PROVINCES; i++) {
             provinces.setSelected(i, warlord.isProvinceWon(i));
         }
