@@ -113,15 +113,15 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 		String command = event.getActionCommand();
 
 		// Apply changes
-		if ("arp:Apply".equals(command))
+		if (ApplyResetPanel.ACTION_APPLY.equals(command))
 			apply();
 
 		// Discard changes
-		else if ("arp:Reset".equals(command))
+		else if (ApplyResetPanel.ACTION_RESET.equals(command))
 			reset();
 
 		// Close
-		else if ("arp:Close".equals(command))
+		else if (ApplyResetPanel.ACTION_CLOSE.equals(command))
 			close();
 	}
 

@@ -971,11 +971,11 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
 
     /* Handles the sequence buttons.*/
     public void actionPerformed(final ActionEvent evt) {
-        // Command strings come from SequenceButtonPanel; Back and Next only act while enabled.
+        // Back and Next only act while enabled.
         final String command = evt.getActionCommand();
-        if ("SB@Cancel".equals(command)) {
+        if (SequenceButtonPanel.ACTION_CANCEL.equals(command)) {
             close();
-        } else if ("SB@Back".equals(command)) {
+        } else if (SequenceButtonPanel.ACTION_BACK.equals(command)) {
             if (buttons.isBackEnabled()) {
                 if (cardState.equals(ABILITIES_PANEL)) {
                     cardState = MAIN_PANEL;
@@ -984,7 +984,7 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
                 }
             }
             cardLayout.show(editor, cardState);
-        } else if ("SB@Next".equals(command)) {
+        } else if (SequenceButtonPanel.ACTION_NEXT.equals(command)) {
             if (buttons.isNextEnabled()) {
                 if (cardState.equals(MAIN_PANEL)) {
                     cardState = ABILITIES_PANEL;
