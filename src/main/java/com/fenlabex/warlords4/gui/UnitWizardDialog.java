@@ -18,7 +18,7 @@ public class UnitWizardDialog extends ApplicationDialog {
 	 * @param owner the owner of the new ApplicationDialog.
 	 */
 	public UnitWizardDialog(JFrame owner) {
-		super(owner, "Unit Creation Wizard", true);
+		super(owner, UnitWizardPanel.TITLE, true);
 		init(owner);
 	}
 
@@ -27,7 +27,7 @@ public class UnitWizardDialog extends ApplicationDialog {
 	 * @param owner the owner of the new ApplicationDialog.
 	 */
 	public UnitWizardDialog(JDialog owner) {
-		super(owner, "Unit Creation Wizard", true);
+		super(owner, UnitWizardPanel.TITLE, true);
 		init(owner);
 	}
 

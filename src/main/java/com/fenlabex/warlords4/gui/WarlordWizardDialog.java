@@ -18,7 +18,7 @@ public class WarlordWizardDialog extends ApplicationDialog {
 	 * @param owner the owner of the new ApplicationDialog.
 	 */
 	public WarlordWizardDialog(JFrame owner) {
-		super(owner, "Warlord Creation Wizard", true);
+		super(owner, WarlordWizardPanel.TITLE, true);
 		init(owner);
 	}
 
@@ -27,7 +27,7 @@ public class WarlordWizardDialog extends ApplicationDialog {
 	 * @param owner the owner of the new ApplicationDialog.
 	 */
 	public WarlordWizardDialog(JDialog owner) {
-		super(owner, "Warlord Creation Wizard", true);
+		super(owner, WarlordWizardPanel.TITLE, true);
 		init(owner);
 	}
 
