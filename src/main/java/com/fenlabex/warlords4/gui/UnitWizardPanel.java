@@ -162,7 +162,7 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
         name = new JTextField();
         // Limits the name to 31 characters, as the tooltip says; edits drive the Next button
         // through the document listener.
-        name.setDocument(new LimitedPlainDocument(31, false, null));
+        name.setDocument(new LimitedPlainDocument(Unit.MAX_STRING_SIZE, false, null));
         name.setToolTipText(label.getToolTipText());
         name.getDocument().addDocumentListener(this);
         label.setLabelFor(name);
@@ -210,7 +210,7 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
         gbConstraints.gridwidth = GridBagConstraints.REMAINDER;
         // Filled with race 0's names to match the initial race selection; the race listener
         // rebuilds it on every race change.
-        type = new JComboBox(UnitEditionPanel.getUnitNames(0));
+        type = new JComboBox(UnitEditionPanel.getUnitNames(Unit.RACE_KNIGHTS));
         type.setRenderer(new GenericListCellRenderer());
         type.setToolTipText(label.getToolTipText());
         label.setLabelFor(type);
