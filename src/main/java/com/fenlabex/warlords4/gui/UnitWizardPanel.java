@@ -133,8 +133,7 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
         super();
         setName("Retinues");
         setLayout(new BorderLayout());
-        final WizardTitle header = new WizardTitle(TITLE, "com/fenlabex/warlords4/rsc/unitWizard.png");
-        add(header, BorderLayout.NORTH);
+        add(new WizardTitle(TITLE, "com/fenlabex/warlords4/rsc/unitWizard.png"), BorderLayout.NORTH);
         final GridBagConstraints gbConstraints = new GridBagConstraints();
         gbConstraints.weightx = 1;
         gbConstraints.fill = GridBagConstraints.BOTH;
@@ -561,13 +560,10 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
                 }
                 // Converts the value already entered so the meaning carries over. Level 3 becomes
                 // 20 XP; 25 XP becomes level 3, dropping the remainder.
-                int level = curValue, experience = curValue;
                 if (target == 0) {                          // Switch from XP input to level input
-                    level = curValue / 10 + 1;
-                    setLevelAndXP(target, level);
+                    setLevelAndXP(target, curValue / 10 + 1);
                 } else {                                    // Switch from level input to XP input
-                    experience = (curValue - 1) * 10;
-                    setLevelAndXP(target, experience);
+                    setLevelAndXP(target, (curValue - 1) * 10);
                 }
             }
         };
@@ -825,9 +821,8 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
         // needs level 3.
         final int race = this.race.getSelectedIndex();
         final int type = this.type.getSelectedIndex();
-        int level = getLevel();
         // Compare actual units levels to required level to unlock minor ability slot
-        if (level >= CLASS_SPECS[race][type][3]) {
+        if (getLevel() >= CLASS_SPECS[race][type][3]) {
             minor.setEnabled(true);
             // For non-heroes, index 0 is the empty entry, so there is no level to edit. For
             // heroes, index 0 is a real ability, so the level stays editable.
