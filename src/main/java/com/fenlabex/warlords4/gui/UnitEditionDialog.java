@@ -30,8 +30,8 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 		root.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
 		root.setName("Retinues");
 
-		unit = new UnitEditionPanel();
-		root.add(unit, BorderLayout.CENTER);
+		editor = new UnitEditionPanel();
+		root.add(editor, BorderLayout.CENTER);
 
 		buttons = new ApplyResetPanel();
 		buttons.addActionListener(this);
@@ -41,7 +41,7 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 
 		ChangeTracker tracker = new DefaultChangeTracker();
 		tracker.addChangeListener(buttons);
-		unit.addChangeTracker(tracker);
+		editor.addChangeTracker(tracker);
 
 		pack();
 		setLocationRelativeTo(owner);
@@ -52,7 +52,7 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 	 * @return the edited unit
 	 */
 	public Unit getUnit() {
-		return unit.getUnit();
+		return editor.getUnit();
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 	 * @param unit the edited unit.
 	 */
 	public void setUnit(Unit unit) {
-		this.unit.setUnit(unit);
+		editor.setUnit(unit);
 		reset();
 	}
 
@@ -69,7 +69,7 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 	 */
 	public void apply() {
 		applied++;
-		unit.save();
+		editor.save();
 		buttons.setApplyEnabled(false);
 		buttons.setResetEnabled(false);
 	}
@@ -78,7 +78,7 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 	 * Discard chanes of the current edited unit.
 	 */
 	public void reset() {
-		unit.load();
+		editor.load();
 		buttons.setApplyEnabled(false);
 		buttons.setResetEnabled(false);
 	}
@@ -126,9 +126,9 @@ public class UnitEditionDialog extends ApplicationDialog implements ActionListen
 	}
 
 	/**
-	 * The edited unit.
+	 * The editor panel.
 	 */
-	private UnitEditionPanel unit;
+	private UnitEditionPanel editor;
 
 	/**
 	 * Panel with Apply and Reset buttons.
