@@ -158,8 +158,7 @@ public class ProvincesPanel extends JPanel implements ActionListener {
       extraMissions.setOpaque(false);
       extraMissions.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder("Extra Missions"), BorderFactory.createEmptyBorder(0, 5, 5, 5)));
       add(extraMissions, gbConstraints);
-      // Runs from 10 to 31, the same span as 10 + MAXIMUM_EXTRA_MISSION.
-      for (int i = MAXIMUM_STORYLINE; i < MAXIMUM_EXTRA_MISSION + 10; i++) {
+      for (int i = MAXIMUM_STORYLINE; i < MAXIMUM_STORYLINE + MAXIMUM_EXTRA_MISSION; i++) {
          provinces[i] = new JCheckBox(PROVINCES_NAME[i]);
          provinces[i].setToolTipText(PROVINCES_DESCRIPTION[i]);
          provinces[i].setMnemonic(PROVINCES_MNEMONIC[i]);
@@ -246,7 +245,7 @@ public class ProvincesPanel extends JPanel implements ActionListener {
       // Starts at 0. Province i+1 is enabled only while i is selected. Clearing i+1 in one
       // iteration disables i+2 in the next, so the chain cascades in this single forward pass.
       // Province 0 is never disabled here.
-      for (int i = MAXIMUM_STORYLINE - MAXIMUM_STORYLINE; i < MAXIMUM_STORYLINE - MAXIMUM_STORYLINE + 9; i++) {
+      for (int i = 0; i < MAXIMUM_STORYLINE - 1; i++) {
          provinces[i + 1].setEnabled(provinces[i].isSelected());
          if (!provinces[i + 1].isEnabled()) {
             provinces[i + 1].setSelected(false);
@@ -255,15 +254,15 @@ public class ProvincesPanel extends JPanel implements ActionListener {
       // An extra mission is enabled if any linked province is selected. This is one pass in index
       // order, so a link to a later extra mission uses that province's state from before this
       // pass.
-      for (int i = MAXIMUM_STORYLINE - MAXIMUM_STORYLINE; i < MAXIMUM_EXTRA_MISSION; i++) {
-         int[] links = PROVINCES_LINKS[i + 10];
+      for (int i = 0; i < MAXIMUM_EXTRA_MISSION; i++) {
+         int[] links = PROVINCES_LINKS[i + MAXIMUM_STORYLINE];
          boolean selected = false;
          for (int j = 0; j < links.length; j++) {
             selected |= provinces[links[j]].isSelected();
          }
-         provinces[i + 10].setEnabled(selected);
-         if (!provinces[i + 10].isEnabled()) {
-            provinces[i + 10].setSelected(false);
+         provinces[i + MAXIMUM_STORYLINE].setEnabled(selected);
+         if (!provinces[i + MAXIMUM_STORYLINE].isEnabled()) {
+            provinces[i + MAXIMUM_STORYLINE].setSelected(false);
          }
       }
    }
