@@ -35,7 +35,7 @@ public class ProvincesPanel extends JPanel implements ActionListener {
    // Garrison (Horses)
    // Garrison (Treasure)
 
-   private static final char[] PROVINCES_MNEMONIC = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', "Storyline".charAt(0), 'o', 'D', 'W', 'K', 'Z', 'J', 'P', 'B', 'v', // 0-19
+   private static final char[] PROVINCES_MNEMONIC = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'S', 'o', 'D', 'W', 'K', 'Z', 'J', 'P', 'B', 'v', // 0-19
       'E', 'n', 'M', 'Q', 'u', 'X', 'L', 'G', 'Y', 'T', // 20-29
       '.', 'i' }; // 30-31
 
@@ -279,8 +279,7 @@ public class ProvincesPanel extends JPanel implements ActionListener {
 
       // Inform listeners
       ActionListener[] listener = provinces[0].getActionListeners();
-      // ACTION_FIRST has the same value as ACTION_PERFORMED.
-      ActionEvent event = new ActionEvent(provinces[0], ActionEvent.ACTION_FIRST, provinces[0].getActionCommand());
+      ActionEvent event = new ActionEvent(provinces[0], ActionEvent.ACTION_PERFORMED, provinces[0].getActionCommand());
       for (int i = 0; i < listener.length; i++) {
          listener[i].actionPerformed(event);
       }
