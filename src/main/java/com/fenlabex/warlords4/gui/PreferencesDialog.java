@@ -115,16 +115,16 @@ public class PreferencesDialog extends ApplicationDialog implements ActionListen
       String command = event.getActionCommand();
 
       //-- Apply --//
-      if ("arp:Apply".equals(command)){
+      if (ApplyResetPanel.ACTION_APPLY.equals(command)){
          // Commands carry the "arp:" prefix, and any other command is ignored.
          apply();
       }
       //-- Reset --//
-      else if ("arp:Reset".equals(command)){
+      else if (ApplyResetPanel.ACTION_RESET.equals(command)){
          reset();
       }
       //-- Close --//
-      else if ("arp:Close".equals(command)){
+      else if (ApplyResetPanel.ACTION_CLOSE.equals(command)){
          close();
       }
    }

@@ -106,13 +106,13 @@ public class ProxyDialog extends ApplicationDialog implements ActionListener {
       String command = event.getActionCommand();
 
       // Commands come from ApplyResetPanel. Any other command is ignored.
-      if ("arp:Apply".equals(command)) {
+      if (ApplyResetPanel.ACTION_APPLY.equals(command)) {
          apply();
       }
-      else if ("arp:Reset".equals(command)) {
+      else if (ApplyResetPanel.ACTION_RESET.equals(command)) {
          reset();
       }
-      else if ("arp:Close".equals(command)) {
+      else if (ApplyResetPanel.ACTION_CLOSE.equals(command)) {
          close();
       }
    }
