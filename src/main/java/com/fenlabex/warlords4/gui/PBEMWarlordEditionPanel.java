@@ -3,6 +3,7 @@ package com.fenlabex.warlords4.gui;
 import com.fenlabex.warlords4.data.LimitedPlainDocument;
 import com.fenlabex.warlords4.data.PBEMWarlord;
 
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
@@ -52,7 +53,7 @@ public class PBEMWarlordEditionPanel extends JPanel {
         email = new JTextField(48);
         // The replacement document is what caps input at 48 characters. It also replaces any text
         // already typed.
-        email.setDocument(new LimitedPlainDocument(48, false, null));
+        email.setDocument(new LimitedPlainDocument(PBEMWarlord.MAX_EMAIL_SIZE, false, null));
         email.setToolTipText(emailLabel.getToolTipText());
         emailLabel.setLabelFor(email);
 
@@ -74,7 +75,7 @@ public class PBEMWarlordEditionPanel extends JPanel {
 
         nickname = new JTextField(31);
         // The cap of 31 must stay in sync with the nickname tool tip.
-        nickname.setDocument(new LimitedPlainDocument(31, false, null));
+        nickname.setDocument(new LimitedPlainDocument(PBEMWarlord.MAX_NICKNAME_SIZE, false, null));
         nickname.setToolTipText(nicknameLabel.getToolTipText());
         nicknameLabel.setLabelFor(nickname);
 
@@ -95,7 +96,7 @@ public class PBEMWarlordEditionPanel extends JPanel {
         add(messageLabel, gbConstraints);
 
         message = new JTextField(48);
-        message.setDocument(new LimitedPlainDocument(48, false, null));
+        message.setDocument(new LimitedPlainDocument(PBEMWarlord.MAX_MESSAGE_SIZE, false, null));
         message.setToolTipText(messageLabel.getToolTipText());
         messageLabel.setLabelFor(message);
 
@@ -117,7 +118,7 @@ public class PBEMWarlordEditionPanel extends JPanel {
 
         password = new JTextField(10);
         // The cap of 10 must stay in sync with the password tool tip.
-        password.setDocument(new LimitedPlainDocument(10, false, null));
+        password.setDocument(new LimitedPlainDocument(PBEMWarlord.MAX_PASSWORD_SIZE, false, null));
         password.setToolTipText(passwordLabel.getToolTipText());
         passwordLabel.setLabelFor(password);
 
@@ -127,7 +128,7 @@ public class PBEMWarlordEditionPanel extends JPanel {
         add(password, gbConstraints);
 
         //-- Preview --//
-        preview = new FilePreviewer(0);
+        preview = new FilePreviewer(FlowLayout.LEFT);
 
         gbConstraints.insets.right = 0;
         // A gridwidth of 2 lets the preview span both the label and the field columns.
