@@ -1,5 +1,6 @@
 package com.fenlabex.warlords4.gui;
 
+import com.fenlabex.warlords4.data.Warlord;
 import com.fenlabex.warlords4.event.ChangeTracker;
 
 import java.awt.GridBagConstraints;
@@ -546,7 +547,7 @@ public class CityUpgradesPanel extends JPanel implements ActionListener {
 
         // This must equal the row length of the three tables, because setLabels reads every row up
         // to upgrades.length.
-        upgrades = new JCheckBox[23];
+        upgrades = new JCheckBox[Warlord.MAXIMUM_CITY_UPGRADES];
 
         JPanel defensePanel = new JPanel(new GridLayout(0, 4, 5, 5));
 

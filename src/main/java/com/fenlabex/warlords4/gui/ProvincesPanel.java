@@ -1,5 +1,6 @@
 package com.fenlabex.warlords4.gui;
 
+import com.fenlabex.warlords4.data.Warlord;
 import com.fenlabex.warlords4.event.ChangeTracker;
 
 import java.awt.GridBagConstraints;
@@ -137,7 +138,7 @@ public class ProvincesPanel extends JPanel implements ActionListener {
       gbConstraints.gridwidth = GridBagConstraints.REMAINDER;
 
       gbConstraints.insets.bottom = 5;
-      provinces = new JCheckBox[32];
+      provinces = new JCheckBox[Warlord.MAXIMUM_PROVINCES];
 
       // Zero rows means rows are added as needed with four columns. The 10 storyline boxes fill 3
       // rows.
