@@ -34,11 +34,11 @@ public class SequenceButtonPanel extends JPanel {
     */
    private static final String ACTION_TAG = "SB@";
 
-   public static final String ACTION_BACK = ACTION_TAG + "Back";
+   public static final String ACTION_BACK = ACTION_TAG + BACK_VALUE;
 
-   public static final String ACTION_NEXT = ACTION_TAG + "Next";
+   public static final String ACTION_NEXT = ACTION_TAG + NEXT_VALUE;
 
-   public static final String ACTION_CANCEL = ACTION_TAG + "Cancel";
+   public static final String ACTION_CANCEL = ACTION_TAG + CANCEL_VALUE;
 
    /**
     * <p>
