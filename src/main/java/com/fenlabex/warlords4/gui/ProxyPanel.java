@@ -83,7 +83,7 @@ public class ProxyPanel extends JPanel {
       gbConstraints.weightx = 1.0;
       gbConstraints.gridwidth = GridBagConstraints.REMAINDER;
       // Starts at 8080 and steps by 1. load() overwrites the value.
-      proxyPort = new JSpinner(new SpinnerNumberModel(8080, 0, 65535, 1));
+      proxyPort = new JSpinner(new SpinnerNumberModel(ApplicationPreferences.DEFAULT_PROXY_PORT, 0, 65535, 1));
       proxyPort.setToolTipText(proxyPortLabel.getToolTipText());
       proxyPortLabel.setLabelFor(proxyPort);
       gbConstraints.insets.right = 10;
