@@ -151,7 +151,7 @@ public class FilePreviewer extends JPanel implements PropertyChangeListener {
             // Counts the filled slots among the three retinue slots. With slots 0 and 2 filled,
             // this shows "Retinues: yes (2)".
             int retinues = 0;
-            for (int index = 0; index < 3; index++) {
+            for (int index = 0; index < Warlord.MAXIMUM_RETINUES; index++) {
                 if (warlord.getRetinue(index) != null) {
                     retinues++;
                 }
@@ -210,7 +210,7 @@ public class FilePreviewer extends JPanel implements PropertyChangeListener {
             if (file != null) {
                 String filename = file.toString();
                 String extension = Files.getExtension(file);
-                if ("war".equals(extension)) {
+                if (Warlord.DEFAULT_EXTENSION.equals(extension)) {
                     if (file.exists()) {
                         // Files of this exact size are tried as pre-made warlords first
                         if (file.length() == 692L) {
@@ -221,7 +221,7 @@ public class FilePreviewer extends JPanel implements PropertyChangeListener {
                             data = WarlordFactory.load(filename);
                         }
                     }
-                } else if ("w4join".equals(extension)) {
+                } else if (PBEMWarlord.DEFAULT_EXTENSION.equals(extension)) {
                     if (file.exists()) {
                         PBEMWarlord pbemWarlord = WarlordFactory.loadPBEM(filename);
                         if (pbemWarlord != null) {
@@ -229,7 +229,7 @@ public class FilePreviewer extends JPanel implements PropertyChangeListener {
                             data = pbemWarlord.getWarlord();
                         }
                     }
-                } else if ("rit".equals(extension)) {
+                } else if (Unit.DEFAULT_EXTENSION.equals(extension)) {
                     WarlordInputStream input = null;
                     try {
                         if (file.exists()) {
