@@ -181,9 +181,8 @@ public class MessageDialog extends ApplicationDialog {
         constraints.weightx = 1;
         constraints.weighty = 1;
         constraints.gridx = 1;
-        // A gridwidth of 0 equals GridBagConstraints.REMAINDER, so the message fills the rest of
-        // row 0.
-        constraints.gridwidth = 0;
+        // The message fills the rest of row 0.
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         root.add(message, constraints);
 
         //-- Buttons --//

@@ -31,7 +31,7 @@ public class UpdateManager extends MessageDialog {
     * Constructs a new update manager for the specified new version.
     */
    public UpdateManager(JFrame owner, String version) {
-      super(owner, "Update Manager", true, 0, 2);
+      super(owner, "Update Manager", true, 0, OPTION_CANCEL);
       setIcon(WarlordEditionFrame.WARLORD_ICON_BIG);
       setMessage("<div style=\"font-size: 18;text-align: center;font-weight: bold;\">Warlords IV - Warlord & Retinues Editor 2.54</div><br>"+
          "Upgrade editor to version <b style=\"color:red;\">"+version+"</b>.<br><br>"+
@@ -159,14 +159,14 @@ public class UpdateManager extends MessageDialog {
 
             // Validate...
             if (ok) {
-               setReturnValue(8);
+               setReturnValue(OPTION_OK);
                setVisible(false);
             }
 
          // Handle errors
          } catch (Throwable exception) {
             setVisible(false);
-            MessageDialog errorDialog = new MessageDialog(UpdateManager.this, "Update Error", true, 4, 8);
+            MessageDialog errorDialog = new MessageDialog(UpdateManager.this, "Update Error", true, TYPE_ERROR, OPTION_OK);
             errorDialog.setMessage("Download of the new editor impossible!<br>Check your Internet connection.");
             errorDialog.pack();
             errorDialog.setLocationRelativeTo(UpdateManager.this);
