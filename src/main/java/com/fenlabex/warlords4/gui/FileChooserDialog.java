@@ -60,7 +60,7 @@ public class FileChooserDialog extends ApplicationDialog implements ActionListen
      * Default dialog constructor.
      */
     public FileChooserDialog() {
-        this((Frame) null, null, true);
+        this(null, null, true);
     }
 
     /**
@@ -68,7 +68,7 @@ public class FileChooserDialog extends ApplicationDialog implements ActionListen
      * @param title Dialog title
      */
     public FileChooserDialog(String title) {
-        this((Frame) null, title, true);
+        this(null, title, true);
     }
 
     /**
@@ -145,12 +145,12 @@ public class FileChooserDialog extends ApplicationDialog implements ActionListen
 
     /**
      * Set the dialog mode (choose files and directories, files only, directories only).
-     * @param dialogType Dialog mode.
+     * @param selectionMode Dialog mode.
      */
-    public void setFileSelectionMode(int dialogType) {
+    public void setFileSelectionMode(int selectionMode) {
         // Takes FILES_ONLY, DIRECTORIES_ONLY or FILES_AND_DIRECTORIES. JFileChooser throws
         // IllegalArgumentException for any other value.
-        chooser.setFileSelectionMode(dialogType);
+        chooser.setFileSelectionMode(selectionMode);
     }
 
     /**
