@@ -97,7 +97,6 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 		browse.addActionListener(this);
 		browse.setToolTipText("Browse...");
 		browse.setMnemonic('B');
-		gbConstraints.weightx = 0;
 		gbConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gbConstraints.anchor = GridBagConstraints.EAST;
 
@@ -157,8 +156,7 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 			} else {
 				String fBase = null;
 				try {
-					File baseFile = new File(base);
-					fBase = baseFile.getAbsolutePath();
+					fBase = new File(base).getAbsolutePath();
 				} catch (Throwable e) {
 					// Fall back to a path under the user's home folder
 					fBase = System.getProperty("user.home") + File.separatorChar + base;
@@ -329,8 +327,7 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 		} else if (value != null) {
 			// Non-File values go through String.valueOf and then File, so relative mode applies to
 			// them too. Null clears the text.
-			String path = String.valueOf(value);
-			setFile(new File(path));
+			setFile(new File(String.valueOf(value)));
 		} else {
 			setPath(null);
 		}
