@@ -5,16 +5,14 @@ import java.awt.Window;
 
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
-import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 
 public class LookAndFeelManager {
 
     public static final void initialize() {
 
-        UIDefaults setup = UIManager.getDefaults();
         // Makes Metal draw plain instead of bold fonts.
-        setup.put("swing.boldMetal", Boolean.FALSE);
+        UIManager.getDefaults().put("swing.boldMetal", Boolean.FALSE);
 
         customize();
 
