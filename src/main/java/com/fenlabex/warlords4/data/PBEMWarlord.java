@@ -21,13 +21,10 @@ public class PBEMWarlord {
     public static final int DUMMY_MESAGE_SIZE = 24;
     public static final int DUMMY_WARLORD_SIZE = 0;
     public static final int DUMMY_PASSWORD_SIZE = 2;
-    /**
-     * DEFAULT_FILTER repeats this extension as a literal, so change both together.
-     */
     public static final String DEFAULT_EXTENSION = "w4join";
     public static final String DEFAULT_TYPE_DESCRIPTION = "Warlords IV - Warlord PBEM File";
     public static final StandardFileFilter DEFAULT_FILTER = new StandardFileFilter(
-            new String[] { "w4join" }, DEFAULT_TYPE_DESCRIPTION);
+            new String[] { DEFAULT_EXTENSION }, DEFAULT_TYPE_DESCRIPTION);
     
     /**
      * String fields stay null until they are set. The warlord is stored unchecked and may be null.

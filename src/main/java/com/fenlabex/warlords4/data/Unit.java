@@ -40,11 +40,8 @@ public class Unit {
   // Retinue file data
   public static final String DEFAULT_EXTENSION = "rit";
   public static final String DEFAULT_TYPE_DESCRIPTION = "Warlords IV - Retinue File";
-  /**
-   * Repeats the extension as a literal, so keep it in step with DEFAULT_EXTENSION.
-   */
   public static final StandardFileFilter DEFAULT_FILTER = new StandardFileFilter(
-          new String[] { "rit" }, DEFAULT_TYPE_DESCRIPTION);
+          new String[] { DEFAULT_EXTENSION }, DEFAULT_TYPE_DESCRIPTION);
   
   private static final Random random = new Random();
   /**
