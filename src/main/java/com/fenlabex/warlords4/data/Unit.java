@@ -48,7 +48,7 @@ public class Unit {
    * The counter starts at a random value each time the class is loaded, and each new unit takes
    * the next value.
    */
-  private static int gemID = random.nextInt();
+  private static int nextID = random.nextInt();
   
   private String name = null;
   private int race = RACE_KNIGHTS;
@@ -327,9 +327,7 @@ public class Unit {
     StringBuffer buffer = new StringBuffer(32);
     final LabeledIcon unitRace = UnitEditionPanel.RACE_NAMES.get(getRace());
     final LabeledIcon unitType = UnitEditionPanel.getUnitName(getRace(), getType());
-    String name;
-    
-    name = getName();
+    String name = getName();
     
     if (name == null) {
       name = unitType.getLabel();
@@ -351,6 +349,6 @@ public class Unit {
    */
   public static final int generateRandomID() {
     // Post-increment starting from a random seed. The int wraps around on overflow.
-    return gemID++;
+    return nextID++;
   }
 }
