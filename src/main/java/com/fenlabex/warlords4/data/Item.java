@@ -301,8 +301,8 @@ public class Item implements Comparable<Object>, LabelIconProvider {
 
     private void setType(int type) {
         // Accepts -1 through MAXIMUM_TYPE - 1, which is -1 to 3.
-        if (type < -1 || type >= MAXIMUM_TYPE) {
-            throw new IllegalArgumentException("The type is inavlide (" + type + "). Must be in range [" + -1 + ".." + (MAXIMUM_TYPE - 1) + "]");
+        if (type < TYPE_NONE || type >= MAXIMUM_TYPE) {
+            throw new IllegalArgumentException("The type is inavlide (" + type + "). Must be in range [" + TYPE_NONE + ".." + (MAXIMUM_TYPE - 1) + "]");
         }
         this.type = type;
     }
@@ -346,8 +346,7 @@ public class Item implements Comparable<Object>, LabelIconProvider {
         buffer.append(getName());
         if (getType() != TYPE_NONE) {
             buffer.append(" (");
-            final Ability ability = getAbility();
-            buffer.append(ability.getName());
+            buffer.append(getAbility().getName());
             buffer.append(": +");
             buffer.append(getPower());
             buffer.append(", Price: ");
