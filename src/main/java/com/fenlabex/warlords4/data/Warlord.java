@@ -139,7 +139,7 @@ public class Warlord
 	 * This int mask and the provinceWon array are stored separately. Setting one never changes the
 	 * other.
 	 */
-	private int provincesWon = 17;
+	private int provincesMask = 17;
 	private int classType = CLASS_WARRIOR;
 	private int experience;
 	
@@ -178,7 +178,7 @@ public class Warlord
 	public int getExperience() { return experience; }
 	public int getLevel() { return level; }
 	public int getClassType() { return classType; }
-	public int getProvincesMask() { return provincesWon; }
+	public int getProvincesMask() { return provincesMask; }
 	
 	public void setSkillLevel(int target, int level) { skills[target] = level; }
 	public void setCityUpgraded(int target, boolean upgraded) { cityUpgrades[target] = upgraded; }
@@ -270,7 +270,7 @@ public class Warlord
 	public void setProvincesMask(int mask)
 	{
 		// Any int is stored, including negative values.
-		this.provincesWon = mask;
+		this.provincesMask = mask;
 	}
 	
 	@Override
