@@ -58,8 +58,8 @@ public class Warlord
 	public static final int MAXIMUM_RETINUES       = 3;
 	
 	/**
-	 * Class indexes checked by setClassType. Race, major and minor also start at CLASS_WARRIOR and
-	 * avatar at CLASS_PALADIN, which gives them initial values of 0 and 6.
+	 * Class indexes checked by setClassType. The avatar also starts at CLASS_PALADIN, which gives it
+	 * the initial value 6.
 	 */
 	public static final int CLASS_WARRIOR        = 0;
 	public static final int CLASS_TEMPLAR        = 1;
@@ -127,10 +127,10 @@ public class Warlord
 	private String name;
 	private String capital;
 	private int avatar = CLASS_PALADIN;
-	private int major = CLASS_WARRIOR;
-	private int minor = CLASS_WARRIOR;
+	private int major = ABILITY_COMBAT;
+	private int minor = ABILITY_COMBAT;
 
-	private int race = CLASS_WARRIOR;
+	private int race = Unit.RACE_KNIGHTS;
 	private int battles;
 	private int victories;
 	private int level = 1;
@@ -209,8 +209,8 @@ public class Warlord
 	
 	public void setRace(int race)
 	{
-		// Accepts 0 to 9 only, a fixed bound that no constant here defines.
-		if (race < 0 || race >= 10) throw new IllegalArgumentException("The race is invalid ("+race+"). Must be in range [0.."+9+"]");
+		// Accepts 0 to 9.
+		if (race < 0 || race >= Unit.MAXIMUM_RACE) throw new IllegalArgumentException("The race is invalid ("+race+"). Must be in range [0.."+(Unit.MAXIMUM_RACE-1)+"]");
 		this.race = race;
 	}
 	
