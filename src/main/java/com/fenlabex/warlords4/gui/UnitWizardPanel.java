@@ -95,7 +95,7 @@ public class UnitWizardPanel extends JPanel implements ActionListener, DocumentL
      * Index of the hero entry in the type list; heroes get items, a mandatory minor ability and
      * hero names.
      */
-    public static final int TYPE_HERO = 5;
+    public static final int TYPE_HERO = Unit.TYPE_HERO;
     private SequenceButtonPanel buttons;
     private CardLayout cardLayout;
     private String cardState = MAIN_PANEL;
