@@ -32,7 +32,7 @@ implements KeyListener
 
     public ApplicationFrame(GraphicsConfiguration gc)
     {
-        this((String)null, gc);
+        this(null, gc);
     }
 
     public ApplicationFrame(String title, GraphicsConfiguration gc)

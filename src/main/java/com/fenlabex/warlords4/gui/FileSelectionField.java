@@ -676,11 +676,11 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 
 		// The last colon marks a drive prefix. The prefix, with all separators that follow it, is
 		// set aside so that collapsing cannot alter it.
-		int columnPos = Math.max(0, source.lastIndexOf(':'));
+		int colonPos = Math.max(0, source.lastIndexOf(':'));
 		
 		String startChunk = "";
-		if (columnPos > 0) {
-			int pathStart = source.indexOf(fileSepChar, columnPos);
+		if (colonPos > 0) {
+			int pathStart = source.indexOf(fileSepChar, colonPos);
 			int offest = 1;
 			while (pathStart + offest < source.length() && source.charAt(pathStart + offest) == fileSepChar) // add more than one separator char
 				offest++;
@@ -696,8 +696,8 @@ public class FileSelectionField extends JPanel implements ActionListener, Change
 		source = replace(source, fileSepChar + "." + fileSepChar, fileSep);
 		if (source.endsWith(fileSepChar + "."))
 			source = source.substring(0, source.length() - 2);
-		if (source.startsWith("." + fileSepChar, columnPos))
-			source = source.substring(columnPos + 2);
+		if (source.startsWith("." + fileSepChar, colonPos))
+			source = source.substring(colonPos + 2);
 		
 		int prev = 0;
 		int cur = source.indexOf(fileSepChar);

@@ -250,12 +250,12 @@ private void setLAF(String laf)
    {
       LAFWrapper                          item = null;
       ComboBoxModel<LAFWrapper> model = plaf.getModel();
-      int                                 iterator = model.getSize() - 1;
+      int                                 index = model.getSize() - 1;
 
-      while ((iterator >= 0) && (item == null))
+      while ((index >= 0) && (item == null))
          {
-            item = model.getElementAt(iterator);
-            iterator--;
+            item = model.getElementAt(index);
+            index--;
             if (!item.getLAF().equals(laf))
                {
                   item = null;
