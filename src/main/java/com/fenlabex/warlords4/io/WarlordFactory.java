@@ -69,12 +69,12 @@ public class WarlordFactory {
     
     try (InputStream in = StreamUtil.getInputStream(target)) {
       // The raw, uninverted header is 212 bytes: 48 + 22 + 31 + 39 + 48 + 24, mirroring savePBEM.
-      pbemWarlord.setEmail(readString(in, 48));
-      for(int i = 0; i < 22; i++) in.read();
-      pbemWarlord.setNickname(readString(in, 31));
-      for(int i = 0; i < 39; i++) in.read();
-      pbemWarlord.setMessage(readString(in, 48));
-      for(int i = 0; i < 24; i++) in.read();
+      pbemWarlord.setEmail(readString(in, PBEMWarlord.MAX_EMAIL_SIZE));
+      for(int i = 0; i < PBEMWarlord.DUMMY_EMAIL_SIZE; i++) in.read();
+      pbemWarlord.setNickname(readString(in, PBEMWarlord.MAX_NICKNAME_SIZE));
+      for(int i = 0; i < PBEMWarlord.DUMMY_NICKNAME_SIZE; i++) in.read();
+      pbemWarlord.setMessage(readString(in, PBEMWarlord.MAX_MESSAGE_SIZE));
+      for(int i = 0; i < PBEMWarlord.DUMMY_MESAGE_SIZE; i++) in.read();
 
       /* Read PBEM warlord info */
       WarlordInputStream warStream = new WarlordInputStream(in);
@@ -85,9 +85,9 @@ public class WarlordFactory {
       warStream.readInteger();
       pbemWarlord.setWarlord(warlord);
 
-      for(int i = 0; i < 0; i++) in.read();
+      for(int i = 0; i < PBEMWarlord.DUMMY_WARLORD_SIZE; i++) in.read();
       // The password is stored raw, not inverted.
-      pbemWarlord.setPassword(readString(in, 10));
+      pbemWarlord.setPassword(readString(in, PBEMWarlord.MAX_PASSWORD_SIZE));
     }
     catch(Throwable throwable) {
       throwable.printStackTrace();
@@ -171,8 +171,8 @@ public class WarlordFactory {
     Warlord warlord = new Warlord();
 
     /* Read warlord data */
-    warlord.setName(in.readString(31));
-    warlord.setCapital(in.readString(31));
+    warlord.setName(in.readString(Warlord.MAX_STRING_SIZE));
+    warlord.setCapital(in.readString(Warlord.MAX_STRING_SIZE));
     warlord.setAvatar(in.readInteger());
     warlord.setMajorAbility(in.readInteger());
     warlord.setMinorAbility(in.readInteger());
@@ -183,13 +183,13 @@ public class WarlordFactory {
     warlord.setProvincesMask(in.readInteger());
     warlord.setClassType(in.readInteger());
     warlord.setExperience(in.readInteger());
-    for(int i = 0; i < 17; i++) warlord.setSkillLevel(i, in.readInteger());
-    for(int i = 0; i < 23; i++) warlord.setCityUpgraded(i, in.readBoolean());
+    for(int i = 0; i < Warlord.MAXIMUM_SKILLS; i++) warlord.setSkillLevel(i, in.readInteger());
+    for(int i = 0; i < Warlord.MAXIMUM_CITY_UPGRADES; i++) warlord.setCityUpgraded(i, in.readBoolean());
     // These are unused gaps of 72 and 36 bytes, which writeWarlord fills with zeros.
-    for(int i = 0; i < 72; i++) in.read();
-    for(int i = 0; i < 32; i++) warlord.setProvinceWon(i, in.readBoolean());
-    for(int i = 0; i < 36; i++) in.read();
-    for(int i = 0; i < 3; i++)  warlord.setRetinue(i, readUnit(in));
+    for(int i = 0; i < Warlord.DUMMY_BUFFER1_SIZE; i++) in.read();
+    for(int i = 0; i < Warlord.MAXIMUM_PROVINCES; i++) warlord.setProvinceWon(i, in.readBoolean());
+    for(int i = 0; i < Warlord.DUMMY_BUFFER2_SIZE; i++) in.read();
+    for(int i = 0; i < Warlord.MAXIMUM_RETINUES; i++)  warlord.setRetinue(i, readUnit(in));
 
     /* Read additional data */
     in.readInteger();
@@ -232,7 +232,7 @@ public class WarlordFactory {
       // Shorts are little-endian and unsigned (0 to 65535).
       count += 2;   unit.setExperience(in.readShort());
       count += 2;   unit.setLevel(in.readShort());
-      count += 32;  unit.setName(in.readString(31));
+      count += 32;  unit.setName(in.readString(Unit.MAX_STRING_SIZE));
       count++;      unit.setHeadItem(Item.createItem(in.read()));
       count++;      unit.setWeaponItem(Item.createItem(in.read()));
       count++;      unit.setArmorItem(Item.createItem(in.read()));
@@ -282,12 +282,12 @@ public class WarlordFactory {
   public static final void savePBEM(String target, PBEMWarlord pbemWarlord) {
     try (OutputStream output = StreamUtil.getOutputStream(target, false)) {
       /* Write warlord PBEM information */
-      writeString(output, pbemWarlord.getEmail(), 48);
-      for(int i = 0; i < 22; i++) output.write(0x00);
-      writeString(output, pbemWarlord.getNickname(), 31);
-      for(int i = 0; i < 39; i++) output.write(0x00);
-      writeString(output, pbemWarlord.getMessage(), 48);
-      for(int i = 0; i < 24; i++) output.write(0x00);
+      writeString(output, pbemWarlord.getEmail(), PBEMWarlord.MAX_EMAIL_SIZE);
+      for(int i = 0; i < PBEMWarlord.DUMMY_EMAIL_SIZE; i++) output.write(0x00);
+      writeString(output, pbemWarlord.getNickname(), PBEMWarlord.MAX_NICKNAME_SIZE);
+      for(int i = 0; i < PBEMWarlord.DUMMY_NICKNAME_SIZE; i++) output.write(0x00);
+      writeString(output, pbemWarlord.getMessage(), PBEMWarlord.MAX_MESSAGE_SIZE);
+      for(int i = 0; i < PBEMWarlord.DUMMY_MESAGE_SIZE; i++) output.write(0x00);
       
       /* Save Warlord data */
       WarlordOutputStream warStream = new WarlordOutputStream(output);
@@ -296,11 +296,11 @@ public class WarlordFactory {
       warStream.writeInteger(0);
 
       /* Write extra information */
-      for(int i = 0; i < 0; i++) output.write(0x00);
+      for(int i = 0; i < PBEMWarlord.DUMMY_WARLORD_SIZE; i++) output.write(0x00);
       // The password is written raw. loadPBEM never reads the 2 trailing zero bytes.
-      writeString(output, pbemWarlord.getPassword(), 10);
+      writeString(output, pbemWarlord.getPassword(), PBEMWarlord.MAX_PASSWORD_SIZE);
       
-      for(int i = 0; i < 2; i++) output.write(0x00);
+      for(int i = 0; i < PBEMWarlord.DUMMY_PASSWORD_SIZE; i++) output.write(0x00);
     }
     catch(Throwable throwable) {
       throwable.printStackTrace();
@@ -421,8 +421,8 @@ public class WarlordFactory {
   */
   private static final void writeWarlord(WarlordOutputStream out, Warlord warlord) throws IOException {
     /* Save warlord data */
-    out.writeString(warlord.getName(), 31);
-    out.writeString(warlord.getCapital(), 31);
+    out.writeString(warlord.getName(), Warlord.MAX_STRING_SIZE);
+    out.writeString(warlord.getCapital(), Warlord.MAX_STRING_SIZE);
     out.writeInteger(warlord.getAvatar());
     out.writeInteger(warlord.getMajorAbility());
     out.writeInteger(warlord.getMinorAbility());
@@ -433,15 +433,15 @@ public class WarlordFactory {
     out.writeInteger(warlord.getProvincesMask());
     out.writeInteger(warlord.getClassType());
     out.writeInteger(warlord.getExperience());
-    for(int i = 0; i < 17; i++) out.writeInteger(warlord.getSkillLevel(i));
-    for(int i = 0; i < 23; i++) out.writeBoolean(warlord.isCityUpgraded(i));
-    for(int i = 0; i < 72; i++) out.write(0x00);
-    for(int i = 0; i < 32; i++) out.writeBoolean(warlord.isProvinceWon(i));
-    for(int i = 0; i < 36; i++) out.write(0x00);
+    for(int i = 0; i < Warlord.MAXIMUM_SKILLS; i++) out.writeInteger(warlord.getSkillLevel(i));
+    for(int i = 0; i < Warlord.MAXIMUM_CITY_UPGRADES; i++) out.writeBoolean(warlord.isCityUpgraded(i));
+    for(int i = 0; i < Warlord.DUMMY_BUFFER1_SIZE; i++) out.write(0x00);
+    for(int i = 0; i < Warlord.MAXIMUM_PROVINCES; i++) out.writeBoolean(warlord.isProvinceWon(i));
+    for(int i = 0; i < Warlord.DUMMY_BUFFER2_SIZE; i++) out.write(0x00);
 
     // cnt numbers the slots 1 to 3, and each number goes into that unit's index byte.
     int cnt = 1;
-    for(int i = 0;  i < 3; i++) writeUnit(out, warlord.getRetinue(i), cnt++);
+    for(int i = 0;  i < Warlord.MAXIMUM_RETINUES; i++) writeUnit(out, warlord.getRetinue(i), cnt++);
 
     /* Write additional information */
     out.writeInteger(0);
@@ -494,7 +494,7 @@ public class WarlordFactory {
       }
       
       // This takes 32 bytes: 31 padded characters plus the terminator.
-      out.writeString(name, 31);
+      out.writeString(name, Unit.MAX_STRING_SIZE);
       
       Item item = unit.getHeadItem();
       out.write(item == null ? 0 : item.getID());
