@@ -49,7 +49,7 @@ public class IconMap {
 
     public Icon getIcon(int id) {
         Icon icon = null;
-        Rectangle clip = (Rectangle)map.get(new Integer(id));
+        Rectangle clip = map.get(new Integer(id));
         if (clip != null)
             icon = new TextureIcon(clip, this);
         return icon;
@@ -70,7 +70,7 @@ public class IconMap {
         Set<Integer> sorted = new TreeSet<>(map.keySet());
         Iterator<Integer> keys = sorted.iterator();
         while (keys.hasNext()) {
-            Integer key = (Integer)keys.next();
+            Integer key = keys.next();
             list.add( getIcon(key.intValue()) );
         }
         return list;

@@ -60,7 +60,7 @@ public class ImageFactory {
 
     private static ImageIcon getCachedImage(String key) {
         if (isCachingEnabled() == true && key != null)
-            return (ImageIcon)imageCache.get(key);
+            return imageCache.get(key);
         return null;
     }
 
@@ -74,7 +74,7 @@ public class ImageFactory {
             return (BufferedImage)image;
 
         if (image == null)
-            return (BufferedImage)null;
+            return null;
         OBSERVER.prepareImage(image, null);
         int width  = image.getWidth(OBSERVER);
         int height = image.getHeight(OBSERVER);

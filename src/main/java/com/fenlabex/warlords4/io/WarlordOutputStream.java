@@ -52,11 +52,11 @@ public class WarlordOutputStream extends OutputStream {
     for(int i = 0; i < size; i++) {
       // size + 1 bytes are written in all: the padded text, then one terminator. A char cast to
       // byte keeps only its low 8 bits.
-      if(string == null || i >= max) write((byte)0x00);
+      if(string == null || i >= max) write(0x00);
       else write((byte)string.charAt(i));
     }
 
-    write((byte)0x00);
+    write(0x00);
   }
 
   /**
@@ -90,9 +90,9 @@ public class WarlordOutputStream extends OutputStream {
     // This goes directly to output, so it is neither inverted nor folded into checkSum. For
     // example, a body of 0x41, 0x42 gives 0x03.
     output.write(checkSum);
-    output.write((byte)0x00);
-    output.write((byte)0x00);
-    output.write((byte)0x00);
+    output.write(0x00);
+    output.write(0x00);
+    output.write(0x00);
   }
 
   @Override
