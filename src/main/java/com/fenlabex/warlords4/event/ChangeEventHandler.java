@@ -23,9 +23,9 @@ public class ChangeEventHandler extends AbstractEventHandler implements ChangeLi
 	{
 		// Throws ArrayStoreException if a listener that is not a ChangeListener was registered
 		// through add.
-		ChangeListener[] em = new ChangeListener[getListenersCount()];
-		listeners.toArray(em);
-		return em;
+		ChangeListener[] changeListeners = new ChangeListener[getListenersCount()];
+		listeners.toArray(changeListeners);
+		return changeListeners;
 	}
 
 	@Override

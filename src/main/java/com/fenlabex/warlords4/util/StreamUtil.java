@@ -22,21 +22,21 @@ public final class StreamUtil
   {
     try
     {
-      int status;
+      int bufferSize;
       // The read buffer is the smallest power-of-two multiple of INITIAL_BUFFER_SIZE that covers
       // available(). For 3000 bytes it steps 1024, 2048, 4096.
       if(input.available() > INITIAL_BUFFER_SIZE) {
-        for(status = INITIAL_BUFFER_SIZE; status < input.available(); status <<= 1)
+        for(bufferSize = INITIAL_BUFFER_SIZE; bufferSize < input.available(); bufferSize <<= 1)
           ;
       } else
       {
-        status = INITIAL_BUFFER_SIZE;
+        bufferSize = INITIAL_BUFFER_SIZE;
       }
       int total = 0;
       boolean done = false;
       int r = 0;
       int multiplier = 1;
-      byte buffer[] = new byte[status];
+      byte buffer[] = new byte[bufferSize];
       byte data[] = new byte[input.available()];
       while (!done)
       {
@@ -54,12 +54,12 @@ public final class StreamUtil
           if(done) r = 0;
         }
         if(done) continue;
-        // Grows linearly to status times multiplier. Since r never exceeds status, one step always
-        // fits the chunk.
+        // Grows linearly to bufferSize times multiplier. Since r never exceeds bufferSize, one step
+        // always fits the chunk.
         if(total + r > data.length)
         {
           ++multiplier;
-          byte newData[] = new byte[status * multiplier];
+          byte newData[] = new byte[bufferSize * multiplier];
           System.arraycopy(data, 0, newData, 0, total);
           data = newData;
         }
