@@ -2,7 +2,6 @@ package com.fenlabex.warlords4.io;
 
 import com.fenlabex.warlords4.data.Ability;
 import com.fenlabex.warlords4.data.Item;
-import com.fenlabex.warlords4.data.LabeledIcon;
 import com.fenlabex.warlords4.data.PBEMWarlord;
 import com.fenlabex.warlords4.data.Unit;
 import com.fenlabex.warlords4.data.Warlord;
@@ -486,8 +485,7 @@ public class WarlordFactory {
 
       String name = unit.getName();
       if(name == null) { // Name cannot be missing in Warlord files! Go get default one!
-        LabeledIcon unitType = UnitEditionPanel.getUnitName(unit.getRace(), unit.getType());
-        name = unitType.getLabel();
+        name = UnitEditionPanel.getUnitName(unit.getRace(), unit.getType()).getLabel();
         // The label must contain '(', and the trimmed text before it becomes the name. Without
         // '(', indexOf gives -1 and substring throws.
         name = name.substring(0, name.indexOf('(')).trim();
