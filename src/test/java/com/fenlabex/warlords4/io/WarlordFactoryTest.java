@@ -50,7 +50,7 @@ public class WarlordFactoryTest {
         return warlord;
     }
 
-    private static void assertSame(Warlord read) {
+    private static void assertIsTheWarlord(Warlord read) {
         assertEquals(FULL_NAME, read.getName());
         assertEquals("Karran Keep on the Northern Sea", read.getCapital());
         assertEquals(Unit.RACE_DWARVES, read.getRace());
@@ -75,7 +75,7 @@ public class WarlordFactoryTest {
     public void saveThenLoad() throws Exception {
         String path = temp(".war");
         assertTrue(WarlordFactory.save(path, warlord(), false));
-        assertSame(WarlordFactory.load(path));
+        assertIsTheWarlord(WarlordFactory.load(path));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class WarlordFactoryTest {
         assertTrue(WarlordFactory.save(path, new Warlord(), false));
         assertTrue(WarlordFactory.save(path, warlord(), true));
         assertNull(WarlordFactory.load(backup.getPath()).getRetinue(2));
-        assertSame(WarlordFactory.load(path));
+        assertIsTheWarlord(WarlordFactory.load(path));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class WarlordFactoryTest {
         String path = temp(".war");
         WarlordFactory.savePreMade(path, warlord());
         assertEquals(692, new File(path).length());
-        assertSame(WarlordFactory.loadPreMade(path));
+        assertIsTheWarlord(WarlordFactory.loadPreMade(path));
     }
 
     @Test
@@ -143,6 +143,6 @@ public class WarlordFactoryTest {
         assertEquals("Stoneheart", read.getNickname());
         assertEquals("Your move", read.getMessage());
         assertEquals("secret", read.getPassword());
-        assertSame(read.getWarlord());
+        assertIsTheWarlord(read.getWarlord());
     }
 }
